@@ -713,7 +713,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 									bundle.putString("foldername", filename);
 									bundle.putString("ext",
 											folderBean.getExt());
-									bundle.putString("openfrom", "FileAdapter");
+									bundle.putString("openfrom", "SearchAdapter");
 									// Records the position in the filtered list, not in the
 									// original list.
 									Constants.listEditPosition = position;
