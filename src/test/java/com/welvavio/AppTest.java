@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norlelin.SavePref;
 import com.utill.Constants;
 
 import org.junit.After;
@@ -77,7 +78,10 @@ public abstract class AppTest {
             Login login = Robolectric.buildActivity(Login.class).setup().get();
             login.parse(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
         }
-        new com.norlelin.SavePref(app).isAcceptOrDeclined(true);
+        SavePref prefs = new SavePref(app);
+        prefs.saveloginEmail(email);
+        prefs.saveloginPass(password);
+        prefs.isAcceptOrDeclined(true);
     }
 
     /** Idles the main looper until the condition holds, for at most 20 s. */
