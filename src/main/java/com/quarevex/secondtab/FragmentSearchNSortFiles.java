@@ -20,6 +20,7 @@ import android.widget.RadioGroup;
 import android.widget.Toast;
 
 import com.adapter.SearchAdapter;
+import com.nordabex.BackgroundTask;
 import com.nordabex.BackgroundTaskResult;
 import com.nordabex.DownloadFileFromURL;
 import com.nordabex.GetInventoryData;
@@ -99,6 +100,8 @@ public class FragmentSearchNSortFiles extends Fragment implements SearchAdapter.
 								for (int i = 0; i < manageFolder.length(); i++) {
 									parseFolder(manageFolder.getJSONObject(i));
 								}
+								Constants.fileAllData.clear();
+								Constants.fileAllData.addAll(folderArrayList);
 
 								// An empty or unknown-case "ID" mode falls back to ID and is
 								// written back. A stored mode matching no branch leaves the list
@@ -395,7 +398,7 @@ public class FragmentSearchNSortFiles extends Fragment implements SearchAdapter.
 	 */
 	private void reloadListview(){
 
-		new GetInventoryData(getActivity()).fetchData();
+		new BackgroundTask(Constants.url + "action=userinventory&userID=" + Constants.encode(readPref.getuserid()), getActivity(), sortfiles_result).execute();
 
 		if(readPref.getSortByMode().equalsIgnoreCase("") | readPref.getSortByMode().equalsIgnoreCase("ID")){
 
