@@ -1,0 +1,307 @@
+package com.welvavio;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.component.FolderBean;
+import com.quarevex.secondtab.FragmentAddFiles;
+import com.quarevex.secondtab.FragmentAddFolder;
+import com.quarevex.secondtab.FragmentEditFile;
+import com.quarevex.secondtab.FragmentFiles;
+import com.quarevex.secondtab.FragmentManageFilesAndFolder;
+import com.quarevex.secondtab.FragmentMenu;
+import com.quarevex.secondtab.FragmentSearchNSortFiles;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.zip.ZipFile;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9 to J16: the file lists, adding, renaming, deleting, downloading, previewing, searching. */
+public class FilesTest extends AppTest {
+
+    private DashBoard dashBoard;
+
+    @Before
+    public void openDashBoard() throws Exception {
+        loggedIn(ANNA, ANNA_PASS);
+        dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    private View view() {
+        return shown(dashBoard).getView();
+    }
+
+    private ListView list() {
+        return (ListView) view().findViewById(R.id.listView1);
+    }
+
+    private List<String> names() {
+        List<String> names = new ArrayList<>();
+        ListView list = list();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            names.add(((FolderBean) list.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private void showing(Class<?> screen, String... names) throws Exception {
+        waitUntil(() -> screen.isInstance(shown(dashBoard)) && names().containsAll(Arrays.asList(names)));
+    }
+
+    private View rowOf(String name) {
+        return row(list(), names().indexOf(name));
+    }
+
+    private void openManage() throws Exception {
+        click(view(), R.id.manage_filenfolder);
+        showing(FragmentManageFilesAndFolder.class, "Reports", "song.mp3", "photo.png", "Empty", "Shared");
+    }
+
+    private void openReports() throws Exception {
+        openManage();
+        click(rowOf("Reports"), R.id.row);
+        showing(FragmentFiles.class, "q1.pdf", "2026");
+    }
+
+    private void openSearch(String text) throws Exception {
+        click(view(), R.id.searchsort);
+        waitUntil(() -> shown(dashBoard) instanceof FragmentSearchNSortFiles);
+        type(view(), R.id.searchView1, text);
+    }
+
+    /** The item's menu, then the entry with that label. */
+    private void itemMenu(String name, String entry) throws Exception {
+        click(rowOf(name), R.id.btnAction);
+        choose(entry);
+    }
+
+    private void rename(String name, String newName) throws Exception {
+        itemMenu(name, "Edit");
+        waitUntil(() -> shown(dashBoard) instanceof FragmentEditFile);
+        type(view(), R.id.foldername, newName);
+        click(view(), R.id.btnSave);
+    }
+
+    private void delete(String name) throws Exception {
+        itemMenu(name, "Delete");
+        pressOk();
+        waitUntil(() -> !server.hasNode(name));
+    }
+
+    private File downloaded(String suffix) throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "DataSend");
+        File[] found = new File[1];
+        waitUntil(() -> {
+            File[] files = folder.listFiles((dir, name) -> name.endsWith(suffix));
+            found[0] = files != null && files.length == 1 ? files[0] : null;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void foldersOpenTheirChildrenAndBackClimbsToTheMenu() throws Exception {
+        openReports();
+        assertEquals(2, names().size());
+        click(rowOf("2026"), R.id.row);
+        waitUntil(() -> names().equals(Arrays.asList("notes.txt")));
+
+        click(view(), R.id.btnBack);
+        waitUntil(() -> names().size() == 2 && names().contains("2026"));
+        click(view(), R.id.btnBack);
+        showing(FragmentManageFilesAndFolder.class, "Reports");
+        click(view(), R.id.btnBack);
+        waitUntil(() -> shown(dashBoard) instanceof FragmentMenu);
+    }
+
+    @Test
+    public void aSharedFolderWithoutUploadRightTurnsAddingOff() throws Exception {
+        openManage();
+        click(rowOf("Shared"), R.id.row);
+        showing(FragmentFiles.class, "plan.doc");
+        assertFalse(view().findViewById(R.id.btnAddFolder).isEnabled());
+        assertFalse(view().findViewById(R.id.btnAddfiles).isEnabled());
+    }
+
+    @Test
+    public void addFolderNeedsANameThenShowsTheNewFolder() throws Exception {
+        openReports();
+        click(view(), R.id.btnAddFolder);
+        waitUntil(() -> shown(dashBoard) instanceof FragmentAddFolder);
+        click(view(), R.id.btnSave);
+        assertEquals("Please enter folder name.", alert());
+        type(view(), R.id.foldername, "Drafts");
+        click(view(), R.id.btnSave);
+        showing(FragmentFiles.class, "q1.pdf", "Drafts");
+        assertTrue(server.hasNode("Drafts"));
+    }
+
+    @Test
+    public void addFileUploadsThePickedFilesBytes() throws Exception {
+        openReports();
+        click(view(), R.id.btnAddfiles);
+        waitUntil(() -> shown(dashBoard) instanceof FragmentAddFiles);
+        click(view(), R.id.btnSave);
+        assertEquals("Please select a file.", alert());
+
+        File memo = new File(Files.createTempDirectory("pick").toFile(), "memo.txt");
+        byte[] bytes = "Lunch at noon + a walk = 100%".getBytes("UTF-8");
+        Files.write(memo.toPath(), bytes);
+        click(view(), R.id.button1);
+        ShadowActivity.IntentForResult pick = shadowOf(dashBoard).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(dashBoard).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(memo)));
+        assertEquals("memo.txt", ((TextView) view().findViewById(R.id.filename)).getText().toString());
+        click(view(), R.id.btnSave);
+        showing(FragmentFiles.class, "q1.pdf", "memo.txt");
+        assertArrayEquals(bytes, server.bytesOf("memo.txt"));
+    }
+
+    @Test
+    public void renameFromEachListKeepsTheExtensionAndReturnsToThatList() throws Exception {
+        openManage();
+        rename("Empty", "");
+        assertEquals("Please enter file name.", alert());
+        type(view(), R.id.foldername, "Archive");
+        click(view(), R.id.btnSave);
+        showing(FragmentManageFilesAndFolder.class, "Archive");
+        assertTrue(server.hasNode("Archive"));
+
+        click(rowOf("Reports"), R.id.row);
+        showing(FragmentFiles.class, "q1.pdf");
+        itemMenu("q1.pdf", "Edit");
+        waitUntil(() -> shown(dashBoard) instanceof FragmentEditFile);
+        assertEquals("q1", ((EditText) view().findViewById(R.id.foldername)).getText().toString());
+        type(view(), R.id.foldername, "summary");
+        click(view(), R.id.btnSave);
+        showing(FragmentFiles.class, "summary.pdf", "2026");
+        assertTrue(server.hasNode("summary.pdf"));
+
+        click(view(), R.id.btnBack);
+        waitUntil(() -> shown(dashBoard) instanceof FragmentManageFilesAndFolder);
+        click(view(), R.id.btnBack);
+        waitUntil(() -> shown(dashBoard) instanceof FragmentMenu);
+        openSearch("notes");
+        showing(FragmentSearchNSortFiles.class, "notes.txt");
+        rename("notes.txt", "minutes");
+        showing(FragmentSearchNSortFiles.class);
+        assertTrue(server.hasNode("minutes.txt"));
+    }
+
+    @Test
+    public void deleteFromEachListRemovesTheItemAndAllBelowIt() throws Exception {
+        openReports();
+        delete("q1.pdf");
+        waitUntil(() -> shown(dashBoard) instanceof FragmentFiles && names().equals(Arrays.asList("2026")));
+
+        click(view(), R.id.btnBack);
+        showing(FragmentManageFilesAndFolder.class, "Reports");
+        delete("Reports");
+        assertFalse(server.hasNode("notes.txt"));
+        waitUntil(() -> shown(dashBoard) instanceof FragmentManageFilesAndFolder && !names().contains("Reports")
+                && names().contains("song.mp3"));
+
+        click(view(), R.id.btnBack);
+        waitUntil(() -> shown(dashBoard) instanceof FragmentMenu);
+        openSearch("photo");
+        showing(FragmentSearchNSortFiles.class, "photo.png");
+        delete("photo.png");
+        waitUntil(() -> shown(dashBoard) instanceof FragmentSearchNSortFiles && !names().contains("photo.png"));
+    }
+
+    @Test
+    public void downloadSavesOneFileAFolderAsZipAndSeveralAsOneZip() throws Exception {
+        openManage();
+        click(view(), R.id.btnDownload);
+        assertEquals("Please select at least one file.", alert());
+
+        click(rowOf("song.mp3"), R.id.checkBox1);
+        click(view(), R.id.btnDownload);
+        assertArrayEquals(server.bytesOf("song.mp3"), Files.readAllBytes(downloaded("song.mp3").toPath()));
+
+        click(rowOf("song.mp3"), R.id.checkBox1);
+        click(rowOf("Reports"), R.id.checkBox1);
+        click(view(), R.id.btnDownload);
+        try (ZipFile zip = new ZipFile(downloaded("_Reports.zip"))) {
+            assertTrue(zip.getEntry("q1.pdf") != null);
+        }
+
+        click(rowOf("photo.png"), R.id.checkBox1);
+        click(view(), R.id.btnDownload);
+        try (ZipFile zip = new ZipFile(downloaded("_myfolder.zip"))) {
+            assertTrue(zip.getEntry("photo.png") != null);
+        }
+    }
+
+    @Test
+    public void aDownloadWithAnExpiredTokenEndsTheSession() throws Exception {
+        openManage();
+        new com.norlelin.SavePref(app).saveAccessToken("expired");
+        click(rowOf("song.mp3"), R.id.checkBox1);
+        click(view(), R.id.btnDownload);
+        assertEquals("Session expired.\nPlease login again.", alert());
+    }
+
+    @Test
+    public void previewLoadsTheServersFileAndOtherTypesGetAnAlert() throws Exception {
+        openReports();
+        itemMenu("q1.pdf", "Preview");
+        Intent preview = shadowOf(app).getNextStartedActivity();
+        WebViewActivity viewer = Robolectric.buildActivity(WebViewActivity.class, preview).setup().get();
+        waitUntil(() -> shadowOf(viewer.mWebView).getLastLoadedUrl() != null);
+        try (InputStream in = new URL(shadowOf(viewer.mWebView).getLastLoadedUrl()).openStream()) {
+            assertArrayEquals(server.bytesOf("q1.pdf"), in.readAllBytes());
+        }
+        click(screen(viewer), R.id.imageButton1);
+        assertTrue(viewer.isFinishing());
+
+        click(rowOf("2026"), R.id.row);
+        waitUntil(() -> names().contains("notes.txt"));
+        itemMenu("notes.txt", "Preview");
+        assertEquals("Please create a pdf file to preview documents with the document viewer", alert());
+    }
+
+    @Test
+    public void searchListsMatchesFromAllLevelsFoldersFirstInTheChosenOrder() throws Exception {
+        openSearch("e");
+        waitUntil(() -> names().equals(Arrays.asList("Reports", "Empty", "Shared", "notes.txt")));
+        assertEquals(View.VISIBLE, list().getVisibility());
+
+        click(view(), R.id.btnSort);
+        choose("Name");
+        waitUntil(() -> names().equals(Arrays.asList("Empty", "Reports", "Shared", "notes.txt")));
+        click(view(), R.id.btnSort);
+        choose("Date");
+        waitUntil(() -> names().equals(Arrays.asList("Shared", "Reports", "Empty", "notes.txt")));
+
+        click(rowOf("notes.txt"), R.id.checkBox1);
+        click(rowOf("Reports"), R.id.checkBox1);
+        click(view(), R.id.btnDownload);
+        try (ZipFile zip = new ZipFile(downloaded("_myfolder.zip"))) {
+            assertTrue(zip.getEntry("notes.txt") != null || zip.getEntry("2026/notes.txt") != null);
+        }
+    }
+}
