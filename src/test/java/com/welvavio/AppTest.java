@@ -84,6 +84,24 @@ public abstract class AppTest {
         prefs.isAcceptOrDeclined(true);
     }
 
+    protected DashBoard dashBoard;
+
+    /** Logs Anna in and opens the DashBoard, as after accepting the terms. */
+    protected void openDashBoard() throws Exception {
+        loggedIn(ANNA, ANNA_PASS);
+        dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** The view of the fragment showing in the DashBoard's tab content. */
+    protected View view() {
+        return shown(dashBoard).getView();
+    }
+
+    protected ListView list() {
+        return (ListView) view().findViewById(R.id.listView1);
+    }
+
     /** Idles the main looper until the condition holds, for at most 20 s. */
     protected void waitUntil(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400; i++) {

@@ -47,15 +47,13 @@ public class DocumentsTest extends AppTest {
         folder.mkdirs();
         Files.write(new File(folder, "a.pdf").toPath(), "A".getBytes());
         Files.write(new File(folder, "b.txt").toPath(), "B".getBytes());
-        loggedIn(ANNA, ANNA_PASS);
-        DashBoard dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        openDashBoard();
         ((TabWidget) dashBoard.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
         waitUntil(() -> shown(dashBoard) instanceof FragmentDocument);
-        ListView list = (ListView) shown(dashBoard).getView().findViewById(R.id.listView1);
+        ListView list = list();
         assertEquals(2, list.getAdapter().getCount());
 
         int pdf = ((File) list.getAdapter().getItem(0)).getName().equals("a.pdf") ? 0 : 1;
-        shadowOf(app).clearNextStartedActivities();
         click(row(list, pdf), R.id.download_row);
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -66,7 +64,7 @@ public class DocumentsTest extends AppTest {
         assertFalse(new File(folder, "a.pdf").exists());
         assertEquals(1, list.getAdapter().getCount());
 
-        click(shown(dashBoard).getView(), R.id.btnClear);
+        click(view(), R.id.btnClear);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, folder.listFiles().length);
     }

@@ -41,21 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J9 to J16: the file lists, adding, renaming, deleting, downloading, previewing, searching. */
 public class FilesTest extends AppTest {
 
-    private DashBoard dashBoard;
 
     @Before
-    public void openDashBoard() throws Exception {
-        loggedIn(ANNA, ANNA_PASS);
-        dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
-        shadowOf(app).clearNextStartedActivities();
-    }
-
-    private View view() {
-        return shown(dashBoard).getView();
-    }
-
-    private ListView list() {
-        return (ListView) view().findViewById(R.id.listView1);
+    public void open() throws Exception {
+        openDashBoard();
     }
 
     private List<String> names() {

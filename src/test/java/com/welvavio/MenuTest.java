@@ -29,19 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 /** J5 to J8 and J17: the dashboard's tabs, the session's end, the profile, the password, the storage. */
 public class MenuTest extends AppTest {
 
-    private DashBoard dashBoard;
 
     @Before
-    public void openDashBoard() throws Exception {
-        loggedIn(ANNA, ANNA_PASS);
-        dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
-        shadowOf(app).clearNextStartedActivities();
+    public void open() throws Exception {
+        openDashBoard();
     }
 
     private View open(int menuItem, Class<?> screen) throws Exception {
-        click(shown(dashBoard).getView(), menuItem);
+        click(view(), menuItem);
         waitUntil(() -> screen.isInstance(shown(dashBoard)));
-        return shown(dashBoard).getView();
+        return view();
     }
 
     private void loggedOutToLogin() throws Exception {

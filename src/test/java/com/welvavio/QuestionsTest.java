@@ -20,15 +20,6 @@ import static org.junit.Assert.assertEquals;
 /** J18: questions newest first, asking a question and replying to one. */
 public class QuestionsTest extends AppTest {
 
-    private DashBoard dashBoard;
-
-    private View view() {
-        return shown(dashBoard).getView();
-    }
-
-    private ListView list() {
-        return (ListView) view().findViewById(R.id.listView1);
-    }
 
     private List<String> questions() {
         List<String> texts = new ArrayList<>();
@@ -48,8 +39,7 @@ public class QuestionsTest extends AppTest {
 
     @Test
     public void questionsAndRepliesArePostedAndListedNewestFirst() throws Exception {
-        loggedIn(ANNA, ANNA_PASS);
-        dashBoard = Robolectric.buildActivity(DashBoard.class).setup().get();
+        openDashBoard();
         click(view(), R.id.questionAnswer);
         waitUntil(() -> shown(dashBoard) instanceof QuestionListFragment && questions().size() == 1);
 
