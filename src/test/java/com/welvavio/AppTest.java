@@ -128,6 +128,7 @@ public abstract class AppTest {
         waitUntil(() -> latestDialog() != null && !(latestDialog() instanceof ProgressDialog)
                 && latestDialog().isShowing());
         latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks the entry with that label in the newest list dialog, such as an item's menu. */

@@ -251,7 +251,10 @@ public class FilesTest extends AppTest {
         new com.norlelin.SavePref(app).saveAccessToken("expired");
         click(rowOf("song.mp3"), R.id.checkBox1);
         click(view(), R.id.btnDownload);
-        assertEquals("Session expired.\nPlease login again.", alert());
+        pressOk();
+        assertEquals("Session expired.\nPlease login again.", String.valueOf(shadowOf(latestDialog()).getMessage()));
+        assertEquals("", new com.norlelin.ReadPref(app).getToken());
+        assertEquals(Login.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
