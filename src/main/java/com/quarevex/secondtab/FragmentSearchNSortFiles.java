@@ -23,7 +23,6 @@ import com.adapter.SearchAdapter;
 import com.nordabex.BackgroundTask;
 import com.nordabex.BackgroundTaskResult;
 import com.nordabex.DownloadFileFromURL;
-import com.nordabex.GetInventoryData;
 import com.component.FileBean;
 import com.component.FolderBean;
 import com.welvavio.R;
@@ -97,6 +96,7 @@ public class FragmentSearchNSortFiles extends Fragment implements SearchAdapter.
 							savePref.saveManageFolder(object.getJSONArray("result").toString());
 							JSONArray manageFolder = object.getJSONArray("result");
 							if (manageFolder.length() > 0) {
+								folderArrayList.clear();
 								for (int i = 0; i < manageFolder.length(); i++) {
 									parseFolder(manageFolder.getJSONObject(i));
 								}
@@ -393,8 +393,8 @@ public class FragmentSearchNSortFiles extends Fragment implements SearchAdapter.
 	}
 
 	/**
-	 * Loads the list from Constants.fileAllData right after fetchData is started, using the stored
-	 * sort mode.
+	 * Loads the list from Constants.fileAllData right after the inventory request is started, using
+	 * the stored sort mode; sortfiles_result loads it again from the server's answer.
 	 */
 	private void reloadListview(){
 
