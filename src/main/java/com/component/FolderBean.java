@@ -184,12 +184,11 @@ public class FolderBean implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     /**
-     * Must read in exactly the order writeToParcel writes. canUpload is in neither list, so a bean
-     * rebuilt from a parcel has it null.
+     * Must read in exactly the order writeToParcel writes.
      */
     private void readFromParcel(Parcel in) {
         this.id = in.readString();
@@ -205,6 +204,7 @@ public class FolderBean implements Parcelable {
         this.isAccess = in.readString();
         this.sub = in.readString();
         this.ext = in.readString();
+        this.canUpload = in.readString();
     }
 
 
@@ -223,6 +223,7 @@ public class FolderBean implements Parcelable {
         dest.writeString(this.isAccess);
         dest.writeString(this.sub);
         dest.writeString(this.ext);
+        dest.writeString(this.canUpload);
     }
 
     /**
@@ -265,7 +266,7 @@ public class FolderBean implements Parcelable {
     /*Comparator for sorting the list by numeric id*/
     public static Comparator<FolderBean> FilesById = new Comparator<FolderBean>() {
 
-        // An empty id compares equal to any id. A non-numeric or out-of-int-range id throws
+        // An empty id sorts before any numeric id. A non-numeric or out-of-int-range id throws
         // NumberFormatException.
         public int compare(FolderBean s1, FolderBean s2) {
 
@@ -284,7 +285,7 @@ public class FolderBean implements Parcelable {
                     return 0;
                 }
             }else {
-                return 0;
+                return rollno1.equals("") ? (rollno2.equals("") ? 0 : -1) : 1;
             }
 
         }

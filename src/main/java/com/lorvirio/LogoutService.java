@@ -77,6 +77,7 @@ public class LogoutService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		cdt.cancel();
 
 	}
 

@@ -54,8 +54,8 @@ public class BackgroundTask extends AsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        // Any HTTP exception leaves an empty string. JSON parsing then fails, so the callback is
-        // not called.
+        // Any HTTP exception leaves an empty string, which goes to the callback like any body
+        // that is not JSON.
         String res = "";
         try {
             res = http.httphandler_getdata(api,thisActivity);
@@ -108,12 +108,15 @@ public class BackgroundTask extends AsyncTask<Void, Void, String> {
             }
 
         } catch (JSONException e) {
-            // A body that is not JSON gets neither the alert nor the callback.
+            // A body that is not JSON gets no alert; the callback reports it.
             e.printStackTrace();
+            webResult.webResult(s);
         }
 
-        // Reached on every path, including when the expired-session alert is showing.
-        dialog.dismiss();
+        // Reached on every path, including when the expired-session alert is showing. A destroyed
+        // activity's dialog is gone.
+        if (!thisActivity.isDestroyed())
+            dialog.dismiss();
 
     }
 

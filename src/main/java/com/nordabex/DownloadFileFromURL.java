@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.component.FolderBean;
 import com.welvavio.Login;
@@ -195,6 +196,7 @@ public class DownloadFileFromURL extends AsyncTask<Void, Long, String> {
                     Log.d(LOG_TAG, responseHeaders.name(i) + ": " + responseHeaders.value(i));
                 }
 
+                File outFile = null;
                 try {
 
                     input[0] = response.body().byteStream();
@@ -206,7 +208,6 @@ public class DownloadFileFromURL extends AsyncTask<Void, Long, String> {
                     long contentLength = response.body().contentLength();
 
 
-                    File outFile;
                     // Several names give "<date>_myfolder.zip". A single folder bean gives
                     // "<date>_<name>.zip". A single file gives "<date><name>", with no separator.
                     if (fileNames.size() > 1) {
@@ -242,13 +243,21 @@ public class DownloadFileFromURL extends AsyncTask<Void, Long, String> {
                     return "downloaded == target";
 
                 } catch (IOException ignored) {
+                    // the partial file is removed
+                    if (outFile != null) {
+                        outFile.delete();
+                    }
                     return "false";
                 } finally {
                     if (input[0] != null) {
                         input[0].close();
                     }
+                    if (output[0] != null) {
+                        output[0].close();
+                    }
                 }
             }
+            response.close();
             return String.valueOf(response.code());
         } catch (IOException e) {
             e.printStackTrace();
@@ -277,8 +286,11 @@ public class DownloadFileFromURL extends AsyncTask<Void, Long, String> {
     @Override
     protected void onPostExecute(String result) {
         pDialog.dismiss();
-        // Only a 401 status triggers re-login. "false", other codes and success just close the
-        // dialog.
+        // Only a 401 status triggers re-login. "false" is reported; other codes and success just
+        // close the dialog.
+        if (result.equals("false")) {
+            Toast.makeText(activity, "Download failed", Toast.LENGTH_SHORT).show();
+        }
         if (result.equals("401")) {
             AlertDialog.Builder alert = new AlertDialog.Builder(activity);
             alert.setMessage("Session expired.\n" + "Please login again.");

@@ -92,7 +92,7 @@ public class DownloadFileNew extends AsyncTask<Void, String, String> {
             int prog = 0;
 
 
-            for (int u = 0; u <= urls.size() - 1; u++) {
+            for (int u = 0; u <= urls.size() - 1 && !isCancelled(); u++) {
                 // beans must be at least as long as urls. Each saved file is named from the bean,
                 // not from fileNames.
                 FolderBean fb = beans.get(u);
@@ -139,9 +139,9 @@ public class DownloadFileNew extends AsyncTask<Void, String, String> {
                         e.printStackTrace();
                     }
 
-                    // A length of 0, -1 (unknown) or a failed probe skips the file, but it is
-                    // still counted in prog.
-                    if (lenghtOfFile > 0) {
+                    // A length of 0 or a failed probe skips the file, but it is still counted in
+                    // prog. -1 (unknown, e.g. chunked) is downloaded.
+                    if (lenghtOfFile != 0) {
 
                         // download the file
                         InputStream input = new BufferedInputStream(url.openStream());

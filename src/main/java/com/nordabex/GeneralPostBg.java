@@ -104,9 +104,10 @@ public class GeneralPostBg extends AsyncTask<Void, Void, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
 
-        // The callback runs before the dialog is dismissed.
+        // The callback runs before the dialog is dismissed. A destroyed activity's dialog is gone.
         webResult.webResult(result);
-        dialog.dismiss();
+        if (!((Activity) thisActivity).isDestroyed())
+            dialog.dismiss();
 
     }
     @Override

@@ -75,6 +75,7 @@ public class PostGeneralInfo {
             Log.i("HTTP Handler ERR", "httphandler =====" + e.toString());
             http_response = "exception";
         }
+        httpClient.getConnectionManager().shutdown();
 
         return http_response;
     }

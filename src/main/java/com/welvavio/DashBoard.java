@@ -240,6 +240,7 @@ public class DashBoard extends FragmentActivity{
 	    public void onDestroy() {
 	        super.onDestroy();
 	        unregisterReceiver(_refreshReceiver);
+	        unregisterReceiver(mReceiver);
 	    }
 
 	   @Override
@@ -249,7 +250,9 @@ public class DashBoard extends FragmentActivity{
 				case MY_PERMISSIONS_REQUEST_MEDIA:
 					if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
 					{
-						function();
+						// onCreate has already set up the tabs, service and receivers.
+						if (mTabHost == null)
+							function();
 					}
 					else
 					{

@@ -37,10 +37,10 @@ public class ForgotPassword extends Activity {
 				/*
 				 * Validate the email address before calling the web service.
 				 */
-				if (email.getText().toString().length() < 0) {
-					alertBox("Please enter valid email address");
-				} else if (!Constants.validateEmail(email.getText().toString())) {
+				if (email.getText().toString().length() == 0) {
 					alertBox("Please enter your email");
+				} else if (!Constants.validateEmail(email.getText().toString())) {
+					alertBox("Please enter valid email address");
 				} else {
 					BackgroundTask task = new BackgroundTask(Constants.url
 							+ "action=forgotpass" + "&email="
@@ -77,11 +77,15 @@ public class ForgotPassword extends Activity {
 						alertBox(forgot_object.getString("message"));
 
 					} else if (forgot_object.getString("error").equalsIgnoreCase("0")) {
-						alertBox(forgot_object.getString("message"));
+						// a toast outlives the closing screen
+						Toast.makeText(getApplicationContext(), forgot_object.getString("message"), Toast.LENGTH_LONG).show();
 						ForgotPassword.this.finish();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(),
+							"Internet Connection Problem", Toast.LENGTH_SHORT)
+							.show();
 				}
 			} else {
 				Toast.makeText(getApplicationContext(),

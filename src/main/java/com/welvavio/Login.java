@@ -171,12 +171,23 @@ public class Login extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			alertBox("Internet Connection Problem");
 		}
 	}
 
 	@Override
 	protected void onResume() { 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		try {
+			unregisterReceiver(mReceiver);
+		} catch (Exception e) {
+			// already unregistered by onBackPressed
+		}
 	}
 
 	private void initNetworkDetector() {

@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 					while (_active && (waited < _splashTime)) {
 						sleep(200);
 						if (_active) {
-							waited += 100;
+							waited += 200;
 						}
 					}
 

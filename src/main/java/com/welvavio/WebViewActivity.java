@@ -16,6 +16,7 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.nordabex.BackgroundTask;
 import com.nordabex.BackgroundTaskResult;
@@ -23,6 +24,7 @@ import com.html5webview.HTML5WebView;
 import com.log.LogController;
 import com.norlelin.ReadPref;
 import com.norlelin.SavePref;
+import com.utill.Constants;
 
 import org.json.JSONObject;
 
@@ -66,6 +68,8 @@ public class WebViewActivity extends Activity {
 							mWebView.loadUrl(jsobj.getString("fileurl"));
 						} catch (Exception e) {
 							e.printStackTrace();
+							pb.setVisibility(View.GONE);
+							Toast.makeText(getApplicationContext(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -84,7 +88,11 @@ public class WebViewActivity extends Activity {
 				final HttpAuthHandler handler, final String host,
 				final String realm) {
 
-			handler.proceed("HTTP_AUTH_USER", "HTTP_AUTH_PASSWORD");
+			// Only the document server gets the credentials.
+			if (host.equals(Uri.parse(Constants.url).getHost()))
+				handler.proceed("HTTP_AUTH_USER", "HTTP_AUTH_PASSWORD");
+			else
+				handler.cancel();
 		}
 
 		@Override

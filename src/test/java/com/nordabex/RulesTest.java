@@ -2,6 +2,8 @@ package com.nordabex;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Environment;
+import android.os.Parcel;
 
 import com.component.FolderBean;
 import com.norlelin.ReadPref;
@@ -17,6 +19,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -40,7 +43,7 @@ public class RulesTest extends AppTest {
         }
         assertNull(handed[0]);
         new BackgroundTask("", activity, response -> handed[0] = response).onPostExecute("not json");
-        assertNull(handed[0]);
+        assertEquals("not json", handed[0]);
         String other = "{\"error\":1,\"message\":\"Token invalid or expired.\"}";
         new BackgroundTask("", activity, response -> handed[0] = response).onPostExecute(other);
         assertEquals(other, handed[0]);
@@ -65,6 +68,39 @@ public class RulesTest extends AppTest {
 
         inventory.managefiles_result.webResult("exception");
         assertEquals(3, Constants.fileAllData.size());
+    }
+
+    @Test
+    public void aBeanKeepsItsUploadRightThroughAParcelAndEmptyIdsSortFirst() {
+        FolderBean bean = new FolderBean("7", "a", "folder", "", "1", "0", "", "1", "0", "1", "1", "", "", "0");
+        Parcel parcel = Parcel.obtain();
+        bean.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("0", new FolderBean(parcel).getCanUpload());
+        assertEquals(0, bean.describeContents());
+
+        List<FolderBean> beans = new ArrayList<>();
+        for (String id : new String[]{"5", "", "3"}) {
+            FolderBean b = new FolderBean();
+            b.setId(id);
+            beans.add(b);
+        }
+        Collections.sort(beans, FolderBean.FilesById);
+        assertEquals(Arrays.asList("", "3", "5"), Arrays.asList(beans.get(0).getId(), beans.get(1).getId(), beans.get(2).getId()));
+    }
+
+    @Test
+    public void aCancelledDownloadFileNewFetchesNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FolderBean bean = new FolderBean();
+        bean.setName("q1.pdf");
+        String url = server.baseUrl().replace("/api/", "/files/") + "11/q1.pdf";
+        DownloadFileNew task = new DownloadFileNew(activity, new ArrayList<>(Arrays.asList(url, url)),
+                new ArrayList<>(Arrays.asList("q1.pdf", "q1.pdf")), new ArrayList<>(Arrays.asList(bean, bean)));
+        task.cancel(true);
+        task.doInBackground();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DataSend").listFiles();
+        assertTrue(saved == null || saved.length == 0);
     }
 
     @Test

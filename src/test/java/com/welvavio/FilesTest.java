@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.HttpAuthHandler;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.component.FolderBean;
+import com.nordabex.DownloadFileFromURL;
 import com.quarevex.secondtab.FragmentAddFiles;
 import com.quarevex.secondtab.FragmentAddFolder;
 import com.quarevex.secondtab.FragmentEditFile;
@@ -22,9 +24,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -246,6 +251,26 @@ public class FilesTest extends AppTest {
     }
 
     @Test
+    public void aDownloadThatBreaksOffIsReportedAndLeavesNoFile() throws Exception {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 100000);
+            exchange.getResponseBody().write(new byte[10]);
+            exchange.close();
+        });
+        broken.start();
+        FolderBean bean = new FolderBean();
+        bean.setType("file");
+        new DownloadFileFromURL(dashBoard, new ArrayList<>(Arrays.asList("http://127.0.0.1:" + broken.getAddress().getPort()
+                + "/api/?action=download&folderid=14")), new ArrayList<>(Arrays.asList("song.mp3")),
+                new ArrayList<>(Arrays.asList(bean))).execute();
+        waitUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "DataSend").listFiles();
+        assertEquals(0, saved.length);
+        broken.stop(0);
+    }
+
+    @Test
     public void aDownloadWithAnExpiredTokenEndsTheSession() throws Exception {
         openManage();
         new com.norlelin.SavePref(app).saveAccessToken("expired");
@@ -267,8 +292,22 @@ public class FilesTest extends AppTest {
         try (InputStream in = new URL(shadowOf(viewer.mWebView).getLastLoadedUrl()).openStream()) {
             assertArrayEquals(server.bytesOf("q1.pdf"), in.readAllBytes());
         }
+        String[] auth = new String[1];
+        HttpAuthHandler handler = new HttpAuthHandler() {
+            @Override public void proceed(String user, String password) { auth[0] = "proceed"; }
+            @Override public void cancel() { auth[0] = "cancel"; }
+        };
+        shadowOf(viewer.mWebView).getWebViewClient().onReceivedHttpAuthRequest(viewer.mWebView, handler, "example.com", "");
+        assertEquals("cancel", auth[0]);
+        shadowOf(viewer.mWebView).getWebViewClient().onReceivedHttpAuthRequest(viewer.mWebView, handler, "127.0.0.1", "");
+        assertEquals("proceed", auth[0]);
         click(screen(viewer), R.id.imageButton1);
         assertTrue(viewer.isFinishing());
+
+        preview.setData(Uri.parse(preview.getDataString().replaceAll("folderid=\\d+", "folderid=999")));
+        WebViewActivity missing = Robolectric.buildActivity(WebViewActivity.class, preview).setup().get();
+        waitUntil(() -> missing.pb.getVisibility() == View.GONE);
+        assertEquals("Internet Connection Problem", ShadowToast.getTextOfLatestToast());
 
         click(rowOf("2026"), R.id.row);
         waitUntil(() -> names().contains("notes.txt"));

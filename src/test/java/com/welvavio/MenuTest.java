@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +53,9 @@ public class MenuTest extends AppTest {
     public void tabsShowMenuAndDocumentsAndLogOutClearsTheSavedData() throws Exception {
         assertTrue(shown(dashBoard) instanceof FragmentMenu);
         View tabs = dashBoard.findViewById(android.R.id.tabs);
+        dashBoard.onRequestPermissionsResult(DashBoard.MY_PERMISSIONS_REQUEST_MEDIA,
+                new String[]{android.Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{0});
+        assertEquals(3, ((android.widget.TabWidget) tabs).getTabCount());
         ((android.widget.TabWidget) tabs).getChildTabViewAt(2).performClick();
         waitUntil(() -> shown(dashBoard) instanceof FragmentDocument);
 
@@ -79,6 +83,9 @@ public class MenuTest extends AppTest {
     public void theSessionEndsAnHourAfterTheDashBoardStarts() throws Exception {
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(LogoutService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(LogoutService.class, service).create().destroy();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
+        assertFalse(dashBoard.isFinishing());
         Robolectric.buildService(LogoutService.class, service).create();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMinutes(61));
         loggedOutToLogin();

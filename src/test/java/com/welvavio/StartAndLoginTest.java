@@ -8,6 +8,7 @@ import com.norlelin.SavePref;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,6 +49,11 @@ public class StartAndLoginTest extends AppTest {
         type(login, R.id.etemail, ANNA);
         click(login, R.id.btnLogin);
         assertEquals("Invalid email or password.", alert());
+        String api = com.utill.Constants.url;
+        com.utill.Constants.url = api.replace("/api/", "/elsewhere/");
+        click(login, R.id.btnLogin);
+        assertEquals("Internet Connection Problem", alert());
+        com.utill.Constants.url = api;
 
         type(login, R.id.etpass, ANNA_PASS);
         click(login, R.id.btnLogin);
@@ -68,17 +74,19 @@ public class StartAndLoginTest extends AppTest {
 
         ForgotPassword forgot = Robolectric.buildActivity(ForgotPassword.class, next).setup().get();
         View form = screen(forgot);
-        type(form, R.id.etemail, "nobody");
         click(form, R.id.btnSubmit);
         assertEquals("Please enter your email", alert());
+        type(form, R.id.etemail, "nobody");
+        click(form, R.id.btnSubmit);
+        assertEquals("Please enter valid email address", alert());
         type(form, R.id.etemail, "nobody@example.com");
         click(form, R.id.btnSubmit);
         assertEquals("This email address is not registered.", alert());
         assertFalse(forgot.isFinishing());
         type(form, R.id.etemail, ANNA);
         click(form, R.id.btnSubmit);
-        assertTrue(alert().startsWith("A link to reset your password"));
-        assertTrue(forgot.isFinishing());
+        waitUntil(forgot::isFinishing);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("A link to reset your password"));
         assertTrue(server.resetRequested(ANNA));
 
         ForgotPassword cancelled = Robolectric.buildActivity(ForgotPassword.class).setup().get();
