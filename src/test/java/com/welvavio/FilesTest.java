@@ -132,6 +132,16 @@ public class FilesTest extends AppTest {
     }
 
     @Test
+    public void theTopListShowsEachItemOnceWhenReturnedToFromTheBackStack() throws Exception {
+        openManage();
+        click(view(), R.id.btnBack);
+        waitUntil(() -> shown(dashBoard) instanceof FragmentMenu);
+        dashBoard.getSupportFragmentManager().popBackStack();
+        showing(FragmentManageFilesAndFolder.class, "Reports");
+        assertEquals(Arrays.asList("Reports", "song.mp3", "photo.png", "Empty", "Shared"), names());
+    }
+
+    @Test
     public void aSharedFolderWithoutUploadRightTurnsAddingOff() throws Exception {
         openManage();
         click(rowOf("Shared"), R.id.row);

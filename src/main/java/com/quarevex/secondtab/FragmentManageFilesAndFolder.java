@@ -252,6 +252,7 @@ public class FragmentManageFilesAndFolder extends Fragment implements ManageFold
 	 */
 	public void reloadListview()
 	{
+		folderArrayList.clear();
 		if (!readPref.getManagedFolder().equals(""))
 		{
 			try
