@@ -19,6 +19,7 @@ import com.quarevex.secondtab.FragmentFiles;
 import com.quarevex.secondtab.FragmentManageFilesAndFolder;
 import com.quarevex.secondtab.FragmentMenu;
 import com.quarevex.secondtab.FragmentSearchNSortFiles;
+import com.utill.Constants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -139,6 +140,32 @@ public class FilesTest extends AppTest {
         dashBoard.getSupportFragmentManager().popBackStack();
         showing(FragmentManageFilesAndFolder.class, "Reports");
         assertEquals(Arrays.asList("Reports", "song.mp3", "photo.png", "Empty", "Shared"), names());
+    }
+
+    private FolderBean bean(String name) {
+        return Constants.fileAllData.stream().filter(b -> b.getName().equals(name)).findFirst().get();
+    }
+
+    @Test
+    public void backToAFolderTurnsAddingOnOrOffByThatFoldersRights() throws Exception {
+        openReports();
+        bean("2026").setIsAccess("0");
+        click(rowOf("2026"), R.id.row);
+        waitUntil(() -> names().equals(Arrays.asList("notes.txt")));
+        assertFalse(view().findViewById(R.id.btnAddFolder).isEnabled());
+        click(view(), R.id.btnBack);
+        waitUntil(() -> names().contains("2026"));
+        assertTrue(view().findViewById(R.id.btnAddFolder).isEnabled());
+        assertTrue(view().findViewById(R.id.btnAddfiles).isEnabled());
+
+        bean("2026").setIsAccess("1");
+        bean("Reports").setCanUpload("0");
+        click(rowOf("2026"), R.id.row);
+        waitUntil(() -> names().equals(Arrays.asList("notes.txt")));
+        click(view(), R.id.btnBack);
+        waitUntil(() -> names().contains("2026"));
+        assertFalse(view().findViewById(R.id.btnAddFolder).isEnabled());
+        assertFalse(view().findViewById(R.id.btnAddfiles).isEnabled());
     }
 
     @Test
