@@ -114,6 +114,7 @@ public class FragmentFiles extends Fragment implements ManageFolderAdapter.actio
                                 Constants.parentId = outerParentId;
                                 LogController.printInfolog("OUTER PARENT", "" + outerParentId);
                             }
+                            break;
                         }
                     }
 
