@@ -19,6 +19,7 @@ import com.quarevex.thirstab.FragmentDocument;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -130,6 +131,18 @@ public class MenuTest extends AppTest {
         assertEquals("Bristol", server.profileOf(ANNA, "city"));
         assertEquals("07700900999", server.profileOf(ANNA, "phone"));
         assertEquals("Bristol", new ReadPref(app).getCity());
+    }
+
+    @Test
+    public void aChangedEmailAloneIsSentAndARefusalShowsTheServersMessage() throws Exception {
+        View form = open(R.id.edt_inf, FragmentEditInfo.class);
+        type(form, R.id.in_email, "ben@example.com");
+        click(form, R.id.btnSubmit);
+        waitUntil(() -> "This email address cannot be used.".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        type(form, R.id.in_email, "anna.berg@example.com");
+        click(form, R.id.btnSubmit);
+        assertEquals("Your account has been updated successfully", alert());
+        assertEquals("Anna Berg", server.profileOf("anna.berg@example.com", "name"));
     }
 
     @Test

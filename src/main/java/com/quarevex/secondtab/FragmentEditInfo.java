@@ -121,15 +121,15 @@ public class FragmentEditInfo extends Fragment {
             private boolean isChanged() {
                 boolean flag=false;
                 // The non-short-circuit & runs every comparison. Matching ignores case, so
-                // changing only letter case counts as no change. Email is not part of this
-                // comparison.
+                // changing only letter case counts as no change.
                 flag = !(name.getText().toString().equalsIgnoreCase(readPref.getUserName()) &
                 add1.getText().toString().equalsIgnoreCase(readPref.getAdd1()) &
                 add2.getText().toString().equalsIgnoreCase(readPref.getAdd2()) &
                 town.getText().toString().equalsIgnoreCase(readPref.getCity()) &
                 country.getText().toString().equalsIgnoreCase(readPref.getCountry()) &
                 zip.getText().toString().equalsIgnoreCase(readPref.getZipCode()) &
-                phone.getText().toString().equalsIgnoreCase(readPref.getPhone()));
+                phone.getText().toString().equalsIgnoreCase(readPref.getPhone()) &
+                email.getText().toString().equalsIgnoreCase(readPref.getEmail()));
 
                 return flag;
             }
@@ -214,6 +214,7 @@ public class FragmentEditInfo extends Fragment {
 
                 }
             } else if (error.equalsIgnoreCase("1")) {
+                details = obj.optString("message", "");
                 Toast.makeText(getActivity(), details, Toast.LENGTH_LONG).show();
             }
         }
