@@ -69,7 +69,7 @@ public class FragmentChangePass extends Fragment {
                     if (oldPass.getText().toString().equalsIgnoreCase(readpref.getLoginPass())) {
 
 
-                        if (newPass.getText().length() >= 9 && newPass.getText().toString().equalsIgnoreCase(confirmPass.getText().toString())) {
+                        if (newPass.getText().length() >= 9 && newPass.getText().toString().equals(confirmPass.getText().toString())) {
                             new BackgroundTask(Constants.url + "action=changedpass&userID=" + readpref.getuserid() + "&OldPassword=" + Constants.encode(oldPass.getText().toString().trim()) + "&password=" + Constants.encode(newPass.getText().toString()) + "&ConfirmPassword=" + Constants.encode(confirmPass.getText().toString()), getActivity(),
                                     changePassword_result).execute();
                         } else if (newPass.getText().length() < 9) {
@@ -120,6 +120,7 @@ public class FragmentChangePass extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
         }
 
     }
