@@ -210,7 +210,7 @@ public class FragmentEditInfo extends Fragment {
                             obj.optString("RestSpace", readPref.getRestSpace()),
                             obj.optString("UsedSpace", readPref.getUsedSpace()),
                             obj.optString("AllowedSpace", readPref.getAllowedSpace()),
-                            obj.optString("addedby", readPref.getAllowedSpace()));
+                            obj.optString("addedby", readPref.getAddedSpace()));
 
                 }
             } else if (error.equalsIgnoreCase("1")) {
@@ -219,8 +219,9 @@ public class FragmentEditInfo extends Fragment {
             }
         }
         catch (Exception e) {
-            // Malformed JSON is only logged. The user sees no message.
+            // Malformed JSON is logged and the user is told of the failure.
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
         }
     }
 
