@@ -149,6 +149,7 @@ public class FragmentEditFile extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
         }
     }
 
