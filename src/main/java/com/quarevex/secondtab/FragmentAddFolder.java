@@ -209,6 +209,7 @@ public class FragmentAddFolder extends Fragment {
         } catch (Exception e) {
             Log.e("fragmentAddFolder", "parse: " + e.getMessage());
             e.printStackTrace();
+            Toast.makeText(getActivity(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
         }
     }
 
