@@ -101,11 +101,11 @@ public class AnswersFragment extends Fragment {
                 for (int i = 0; i < replyArray.length(); i++) {
                     JSONObject obj = replyArray.getJSONObject(i);
                     Reply r = new Reply();
-                    r.setName(obj.getString("name"));
-                    r.setUserId(obj.getString("userId"));
-                    r.setAnswer(obj.getString("answer"));
-                    r.setReplyId(obj.getString("replyId"));
-                    r.setDate(obj.getString("date"));
+                    r.setName(obj.optString("name"));
+                    r.setUserId(obj.optString("userId"));
+                    r.setAnswer(obj.optString("answer"));
+                    r.setReplyId(obj.optString("replyId"));
+                    r.setDate(obj.optString("date"));
 
                     Log.d("AnswerListFragment", "reply - >" + r.toString());
 
@@ -150,6 +150,7 @@ public class AnswersFragment extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Internet Connection Problem", Toast.LENGTH_SHORT).show();
                 }
 
             } else {
