@@ -65,6 +65,7 @@ public class FragmentSearchNSortFiles extends Fragment implements SearchAdapter.
 	 * One flag per list row. getLoadAdapter and parseFiles both add to it and never shrink it.
 	 */
 	ArrayList<Boolean> arrBoolen=new ArrayList<Boolean>();
+	private TextWatcher searchWatcher;
 
 	/**
 	 * Handles the web result. A null result shows a connection toast. The literal "exception" is
@@ -596,8 +597,9 @@ public class FragmentSearchNSortFiles extends Fragment implements SearchAdapter.
 		}
 
 		// Filters in lower case in the default locale, but saves the text as typed. An empty query
-		// hides the list.
-		searchView.addTextChangedListener(new TextWatcher() {
+		// hides the list. The watcher of an earlier load is replaced, not added to.
+		searchView.removeTextChangedListener(searchWatcher);
+		searchView.addTextChangedListener(searchWatcher = new TextWatcher() {
 
 			@Override public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String text = searchView.getText().toString().toLowerCase(Locale.getDefault());
