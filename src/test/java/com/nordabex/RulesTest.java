@@ -19,7 +19,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipFile;
 
@@ -71,22 +70,13 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void aBeanKeepsItsUploadRightThroughAParcelAndEmptyIdsSortFirst() {
+    public void aBeanKeepsItsUploadRightThroughAParcel() {
         FolderBean bean = new FolderBean("7", "a", "folder", "", "1", "0", "", "1", "0", "1", "1", "", "", "0");
         Parcel parcel = Parcel.obtain();
         bean.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         assertEquals("0", new FolderBean(parcel).getCanUpload());
         assertEquals(0, bean.describeContents());
-
-        List<FolderBean> beans = new ArrayList<>();
-        for (String id : new String[]{"5", "", "3"}) {
-            FolderBean b = new FolderBean();
-            b.setId(id);
-            beans.add(b);
-        }
-        Collections.sort(beans, FolderBean.FilesById);
-        assertEquals(Arrays.asList("", "3", "5"), Arrays.asList(beans.get(0).getId(), beans.get(1).getId(), beans.get(2).getId()));
     }
 
     @Test

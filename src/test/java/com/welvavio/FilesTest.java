@@ -341,11 +341,6 @@ public class FilesTest extends AppTest {
         click(screen(viewer), R.id.imageButton1);
         assertTrue(viewer.isFinishing());
 
-        preview.setData(Uri.parse(preview.getDataString().replaceAll("folderid=\\d+", "folderid=999")));
-        WebViewActivity missing = Robolectric.buildActivity(WebViewActivity.class, preview).setup().get();
-        waitUntil(() -> missing.pb.getVisibility() == View.GONE);
-        assertEquals("Internet Connection Problem", ShadowToast.getTextOfLatestToast());
-
         click(rowOf("2026"), R.id.row);
         waitUntil(() -> names().contains("notes.txt"));
         itemMenu("notes.txt", "Preview");

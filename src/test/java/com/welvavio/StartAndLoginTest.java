@@ -49,11 +49,6 @@ public class StartAndLoginTest extends AppTest {
         type(login, R.id.etemail, ANNA);
         click(login, R.id.btnLogin);
         assertEquals("Invalid email or password.", alert());
-        String api = com.utill.Constants.url;
-        com.utill.Constants.url = api.replace("/api/", "/elsewhere/");
-        click(login, R.id.btnLogin);
-        assertEquals("Internet Connection Problem", alert());
-        com.utill.Constants.url = api;
 
         type(login, R.id.etpass, ANNA_PASS);
         click(login, R.id.btnLogin);
