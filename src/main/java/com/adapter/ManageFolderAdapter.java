@@ -108,7 +108,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 		this.actionListener = actionListener;
 		this.checkListener = checkListener;
 		// Built fresh instead of taking the passed list, so every row starts unselected. Its size
-		// is fixed to folderArrayList at this moment.
+		// is fixed to folderArrayList at this moment, until a filter result rebuilds it.
 		this.arrBoolen =  new ArrayList<Boolean>();
 		for (int i =0 ; i < folderArrayList.size() ; i ++){
 			this.arrBoolen.add(false);
@@ -188,7 +188,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 		rowView.setTag(holder);
 		try {
 
-			final FolderBean dir = folderArrayList.get(position);
+			final FolderBean dir = filteredData.get(position);
 
 			Log.d("ManageFolderAdapter", "Folder Bean - > " + dir.toString());
 			holder.name.setText(dir.getName());
@@ -280,7 +280,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 			holder.lay.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					FolderBean dir = folderArrayList.get(position);
+					FolderBean dir = filteredData.get(position);
 					if (dir.getType().equalsIgnoreCase("folder")) {
 
 						FragmentFiles fragobj = new FragmentFiles();
@@ -308,7 +308,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 
 				@Override
 				public void onClick(View v) {
-					final FolderBean dir = folderArrayList.get(position);
+					final FolderBean dir = filteredData.get(position);
 					boolean atPosition = arrBoolen.get(position);
 					LogController.printInfolog(">>ACTION>>>POSITION" , ">>>"+ position );
 					LogController.printInfolog(">>ACTION>>>POSITION" , ">>>"+ atPosition );
@@ -707,7 +707,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 							if (isChecked) {
-								FolderBean dir = folderArrayList.get(position);
+								FolderBean dir = filteredData.get(position);
 								if (!chk(dir)) {
 									Constants.tempSelectedFiles.add(dir);
 									LogController.printInfolog(
@@ -719,7 +719,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 									arrBoolen.set(position, true);
 								}
 							} else {
-								FolderBean dir = folderArrayList.get(position);
+								FolderBean dir = filteredData.get(position);
 								Constants.tempSelectedFiles.remove(dir);
 								arrBoolen.set(position, false);
 							}
@@ -824,6 +824,9 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 			// Replaces only the view onto the data. originalData is left untouched, so a later,
 			// shorter query searches the full list again.
 			filteredData = (ArrayList<FolderBean>) results.values;
+			// One flag per shown row, taken from the shared selection.
+			arrBoolen.clear();
+			for (FolderBean item : filteredData) arrBoolen.add(chk(item));
 			notifyDataSetChanged();
 		}
 

@@ -118,9 +118,11 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 		@Override
 		protected void publishResults(CharSequence constraint,
 				Filter.FilterResults results) {
-			// Only filteredData is swapped. getCount, getItem and every click handler index into
-			// filteredData, so positions always refer to the filtered list.
+			// getCount, getItem, every click handler and the flags index into filteredData, so
+			// positions always refer to the filtered list. Each flag comes from the shared selection.
 			filteredData = (ArrayList<FolderBean>) results.values;
+			arrBoolen.clear();
+			for (FolderBean item : filteredData) arrBoolen.add(chk(item));
 			notifyDataSetChanged();
 		}
 

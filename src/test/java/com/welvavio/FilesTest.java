@@ -6,10 +6,12 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adapter.ManageFolderAdapter;
 import com.component.FolderBean;
 import com.nordabex.DownloadFileFromURL;
 import com.quarevex.secondtab.FragmentAddFiles;
@@ -60,6 +62,16 @@ public class FilesTest extends AppTest {
             names.add(((FolderBean) list.getAdapter().getItem(i)).getName());
         }
         return names;
+    }
+
+    private List<String> selected() {
+        List<String> names = new ArrayList<>();
+        Constants.tempSelectedFiles.forEach(item -> names.add(item.getName()));
+        return names;
+    }
+
+    private boolean checked(View row) {
+        return ((CheckBox) row.findViewById(R.id.checkBox1)).isChecked();
     }
 
     private void showing(Class<?> screen, String... names) throws Exception {
@@ -366,5 +378,28 @@ public class FilesTest extends AppTest {
         try (ZipFile zip = new ZipFile(downloaded("_myfolder.zip"))) {
             assertTrue(zip.getEntry("notes.txt") != null || zip.getEntry("2026/notes.txt") != null);
         }
+    }
+
+    @Test
+    public void aFilteredListShowsActsOnAndChecksEachRowsOwnItem() throws Exception {
+        openManage();
+        String first = names().get(0);
+        click(row(list(), 0), R.id.checkBox1);
+        ((ManageFolderAdapter) list().getAdapter()).getFilter().filter("photo");
+        waitUntil(() -> names().equals(Arrays.asList("photo.png")));
+        assertEquals("photo.png", ((TextView) row(list(), 0).findViewById(R.id.filename)).getText().toString());
+        assertFalse(checked(row(list(), 0)));
+        assertEquals(Arrays.asList(first), selected());
+
+        click(view(), R.id.btnBack);
+        waitUntil(() -> shown(dashBoard) instanceof FragmentMenu);
+        openSearch("e");
+        waitUntil(() -> names().equals(Arrays.asList("Reports", "Empty", "Shared", "notes.txt")));
+        click(rowOf("notes.txt"), R.id.checkBox1);
+        type(view(), R.id.searchView1, "o");
+        waitUntil(() -> !names().contains("Empty"));
+        names().forEach(this::rowOf);
+        assertTrue(checked(rowOf("notes.txt")));
+        assertEquals(Arrays.asList("notes.txt"), selected());
     }
 }
