@@ -192,14 +192,12 @@ public class ManageFileAdapter extends ArrayAdapter<FolderBean>
 			if (dir.getType().equalsIgnoreCase("folder")) {
 				holder.filetype.setText(dir.getType());
 				holder.ifolder.setImageResource(R.drawable.folder);
-				// A folder without download permission ("0" or empty) gets no checkbox and a
-				// disabled action button, even for its owner.
+				// A folder without download permission ("0" or empty) gets no checkbox, and a
+				// disabled action button unless its owner views it.
 				if (dir.getIsDownload().equalsIgnoreCase("0")
 						|| dir.getIsDownload().equalsIgnoreCase("")) {
 					holder.chbx.setVisibility(View.GONE);
-					holder.btnAction
-							.setBackgroundResource(R.drawable.disabled_button);
-					holder.btnAction.setEnabled(false);
+					setActionButton(holder.btnAction, dir, arrBoolen.get(position));
 				}
 				if (!dir.getAddedby().equalsIgnoreCase(Constants.userID)) {
 					if (dir.getIsAccess().equalsIgnoreCase("1")) {
@@ -284,16 +282,16 @@ public class ManageFileAdapter extends ArrayAdapter<FolderBean>
 			}
 			
 			else if(rawsize<(1024*1024)){
-				// Scales by 1024 and rounds to four decimals at once: 2048 gives 20480000 /
-				// 1.024E7 = 2.0.
-				floatForm = Math.round(rawsize*10000) / 1.024E7f;
+				// Sizes are in MB: from 1024 on they show in GB, rounded to four decimals, so 2048
+				// gives 2.0 GB.
+				floatForm = Math.round(rawsize*10000d/1024) / 10000f;
 				 
-				holder.size.setText(floatForm + " MB");
+				holder.size.setText(floatForm + " GB");
 			}
 			
 			
 			else if(rawsize<(1024*1024*1024)){
-				floatForm = Math.round(rawsize*10000) / -6.792151E8f;
+				floatForm = Math.round(rawsize*10000d/1024) / 10000f;
 				holder.size.setText(floatForm + " GB");
 				
 			}
@@ -932,8 +930,7 @@ public class ManageFileAdapter extends ArrayAdapter<FolderBean>
     }
 
 	/**
-	 * Only ever disables the button; the folder branch is not reached from getView, which calls
-	 * this for files only. For the owner's files the button stays enabled.
+	 * Only ever disables the button. For the owner's folders and files the button stays enabled.
 	 */
 	public void setActionButton(Button btnAction, FolderBean dir,
 			 boolean isSelect) {

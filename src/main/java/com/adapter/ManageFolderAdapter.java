@@ -193,8 +193,8 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 			Log.d("ManageFolderAdapter", "Folder Bean - > " + dir.toString());
 			holder.name.setText(dir.getName());
 
-			// A folder whose download flag is "0" or empty gets no checkbox and a disabled action
-			// button.
+			// A folder whose download flag is "0" or empty gets no checkbox, and a disabled action
+			// button unless its owner views it.
 			if (dir.getType().equalsIgnoreCase("folder")) {
 				holder.filetype.setText(dir.getType());
 				holder.ifolder.setImageResource(R.drawable.folder);
@@ -202,8 +202,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 				if (dir.getIsDownload().equalsIgnoreCase("0")
 						|| dir.getIsDownload().equalsIgnoreCase("")) {
 					holder.chbx.setVisibility(View.GONE);
-					holder.btnAction.setBackgroundResource(R.drawable.disabled_button);
-					holder.btnAction.setEnabled(false);
+					setActionButton(holder.btnAction, dir,arrBoolen.get(position));
 				}
 				if (!dir.getAddedby().equalsIgnoreCase(Constants.userID)) {
 					if (dir.getIsAccess().equalsIgnoreCase("1")) {
@@ -263,16 +262,16 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 			// A non-numeric size throws here. The outer catch then returns the row with no
 			// listeners, date or check state set.
 			float sizeF = Float.parseFloat(dir.getSize());
-			// Rounds to four decimals, e.g. 12.34567 becomes 12.3457. Sizes of 1073741824 or more
-			// leave the size text unset.
+			// Rounds to four decimals, e.g. 12.34567 becomes 12.3457. Sizes are in MB, shown in GB
+			// from 1024 on. Sizes of 1073741824 or more leave the size text unset.
 			if (sizeF < 1024) {
 				float formatedSize = (float) Math.round(sizeF * 10000) / 10000;
 				holder.size.setText(formatedSize + " MB");
 			} else if (sizeF < 1048576) {
-				float formatedSize = (float) Math.round(sizeF * 10000) / 10240000;
-				holder.size.setText(formatedSize + " MB");
+				float formatedSize = (float) Math.round(sizeF * 10000d / 1024) / 10000;
+				holder.size.setText(formatedSize + " GB");
 			} else if (sizeF < 1073741824) {
-				float formatedSize = (float) Math.round(sizeF * 10000) / -679215104;
+				float formatedSize = (float) Math.round(sizeF * 10000d / 1024) / 10000;
 				holder.size.setText(formatedSize + " GB");
 			}
 			// Only folder rows react. The tap opens FragmentFiles with the folder's "sub" JSON and
@@ -957,8 +956,9 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 
 	/**
 	 * Only ever disables the button and never re-enables it. This relies on each row being freshly
-	 * inflated. A file's button is disabled only for a non-owner without the download flag when
-	 * the file isn't viewable or its name doesn't suggest a previewable type.
+	 * inflated. A folder's button is disabled only for a non-owner without the download flag; a
+	 * file's only for a non-owner without the download flag when the file isn't viewable or its
+	 * name doesn't suggest a previewable type.
 	 */
 	public void setActionButton(Button btnAction,FolderBean dir,boolean atPosition){
 	

@@ -268,9 +268,8 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 				if (folderBean.getIsDownload().equalsIgnoreCase("0")
 						|| folderBean.getIsDownload().equalsIgnoreCase("")) {
 					viewHolder.chbx.setVisibility(View.GONE);
-					viewHolder.btnAction
-							.setBackgroundResource(R.drawable.disabled_button);
-					viewHolder.btnAction.setEnabled(false);
+					setActionButton(viewHolder.btnAction, folderBean,
+							arrBoolen.get(position));
 				}
 
 				if (!folderBean.getAddedby().equalsIgnoreCase(Constants.userID)
@@ -288,8 +287,6 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 							|| folderBean.getIsDownload().equalsIgnoreCase(""))
 						viewHolder.chbx.setVisibility(View.GONE);
 
-					// setActionButton is only reached for type "file"; its "folder" branch is
-					// never hit from here.
 					setActionButton(viewHolder.btnAction, folderBean,
 							arrBoolen.get(position));
 				}
@@ -348,12 +345,12 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 				float fCal = Math.round(fSize * 10000f) / 10000f;
 				viewHolder.size.setText(fCal + " MB");
 			} else if (fSize < 1048576) {
-				// Dividing the scaled value by 1.024E07 gives fSize / 1024 to about 4 decimals.
-				// For example, 2048 gives "2.0 MB".
-				float fCal = Math.round(fSize * 10000f) / 1.024E07f;
-				viewHolder.size.setText(fCal + " MB");
+				// Sizes are in MB, so from 1024 on they show as fSize / 1024 GB to 4 decimals.
+				// For example, 2048 gives "2.0 GB".
+				float fCal = Math.round(fSize * 10000d / 1024) / 10000f;
+				viewHolder.size.setText(fCal + " GB");
 			} else if (fSize < 1073741824) {
-				float fCal = Math.round(fSize * 10000f) / -6.792151E08f;
+				float fCal = Math.round(fSize * 10000d / 1024) / 10000f;
 				viewHolder.size.setText(fCal + " GB");
 			}
 

@@ -6,12 +6,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
+import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.adapter.ManageFileAdapter;
 import com.adapter.ManageFolderAdapter;
+import com.adapter.SearchAdapter;
 import com.component.FolderBean;
 import com.nordabex.DownloadFileFromURL;
 import com.quarevex.secondtab.FragmentAddFiles;
@@ -401,5 +404,34 @@ public class FilesTest extends AppTest {
         names().forEach(this::rowOf);
         assertTrue(checked(rowOf("notes.txt")));
         assertEquals(Arrays.asList("notes.txt"), selected());
+    }
+
+    /** The three list adapters over the same items. */
+    private List<ArrayAdapter<FolderBean>> adapters(ArrayList<FolderBean> items) {
+        return Arrays.asList(new ManageFileAdapter(dashBoard, R.layout.list_item_for_file, items, null),
+                new ManageFolderAdapter(dashBoard, R.layout.list_item_for_file, items, "", null),
+                new SearchAdapter(dashBoard, R.layout.list_item_for_file, items, "", null));
+    }
+
+    private static FolderBean own(String type, String size, String isDownload) {
+        return new FolderBean("1", "a.txt", type, size, Constants.userID, "0", "Jan 01,2026, 10:00 00",
+                "1", "1", isDownload, "1", "", "txt", "1");
+    }
+
+    @Test
+    public void eachListShowsSizesInMbOrGbAndOwnersReachTheirFoldersMenu() throws Exception {
+        ArrayList<FolderBean> items = new ArrayList<>();
+        for (String size : new String[] {"1000", "2048", "300000", "2097152"}) {
+            items.add(own("file", size, "1"));
+        }
+        items.add(own("folder", "0", "0"));
+        for (ArrayAdapter<FolderBean> adapter : adapters(items)) {
+            List<String> sizes = new ArrayList<>();
+            for (int i = 0; i < 4; i++) {
+                sizes.add(((TextView) adapter.getView(i, null, null).findViewById(R.id.textView5)).getText().toString());
+            }
+            assertEquals(Arrays.asList("1000.0 MB", "2.0 GB", "292.9688 GB", "2048.0 GB"), sizes);
+            assertTrue(adapter.getView(4, null, null).findViewById(R.id.btnAction).isEnabled());
+        }
     }
 }
