@@ -895,8 +895,9 @@ public class ManageFileAdapter extends ArrayAdapter<FolderBean>
             String ext = jobj.optString("extension");
             String sub=jobj.optString("sub");
             String can_upload=permission_obj.optString("Can_Upload");
-            // A sub equal to the text "null" marks a leaf, stored with an empty sub.
-            if(sub.equalsIgnoreCase("null"))
+            // A sub equal to the text "null", or an empty array, marks a leaf, stored with an
+            // empty sub.
+            if(sub.equalsIgnoreCase("null") || sub.equals("[]"))
             {
              Constants.fileAllData.add(new FolderBean(id, name, type, size, addedby, parentid, createdon, IsView, IsPrint, IsDownload, isAccess,"",ext,can_upload));
                    return;
@@ -905,8 +906,7 @@ public class ManageFileAdapter extends ArrayAdapter<FolderBean>
             try
             {
                 JSONArray arr = jobj.getJSONArray("sub");
-                // An entry with an empty sub array is not added at all. A sub that is missing or
-                // not an array throws and drops the entry too.
+                // A sub that is missing or not an array throws and drops the entry.
                 if (arr.length() <= 0)
                     return;
                 Constants.fileAllData.add(new FolderBean(id, name, type, size, addedby, parentid, createdon, IsView, IsPrint, IsDownload, isAccess,arr.toString(),ext,can_upload));

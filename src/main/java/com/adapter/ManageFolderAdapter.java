@@ -893,8 +893,8 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 
 	/**
 	 * Flattens the tree depth-first, adding each parent before its children. A JSON null "sub"
-	 * reads as the text "null" and makes a leaf with empty sub. A non-empty array is stored as
-	 * JSON text and walked. An empty array, a missing "sub" or a missing "permission" drops the
+	 * reads as the text "null" and, like an empty array, makes a leaf with empty sub. A non-empty
+	 * array is stored as JSON text and walked. A missing "sub" or a missing "permission" drops the
 	 * item, and for a non-empty array its children too.
 	 */
 	private void parseAll(JSONObject data) {
@@ -916,7 +916,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 			
 			String sharewithmember = permissionjob.optString("Can_Upload");
 			
-			if (sub.equalsIgnoreCase("null")) {
+			if (sub.equalsIgnoreCase("null") || sub.equals("[]")) {
 				Constants.fileAllData.add(new FolderBean(id, name, type, size,
 						addedby, parantid, createdon, IsView, IsPrint,
 						IsDownload, IsAccess, "", exe,sharewithmember));

@@ -973,12 +973,12 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 
 			String doc_upload = permission.optString("Can_Upload");
 
-			// org.json's optString returns "null" for a JSON null, which marks a leaf. A missing
-			// "sub" key gives "", and getJSONArray then throws, so the node is skipped.
-			if (!sub.equalsIgnoreCase("null")) {
+			// org.json's optString returns "null" for a JSON null, which marks a leaf, as does an
+			// empty array. A missing "sub" key gives "", and getJSONArray then throws, so the node
+			// is skipped.
+			if (!sub.equalsIgnoreCase("null") && !sub.equals("[]")) {
 
 				JSONArray result = ob.getJSONArray("sub");
-				// A node with an empty "sub" array is not added at all.
 				if (result.length() > 0) {
 					FolderBean fr = new FolderBean(id, name, type, size,
 							addedby, parentid, createdon, IsView, IsPrint,

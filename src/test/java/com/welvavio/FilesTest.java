@@ -434,4 +434,17 @@ public class FilesTest extends AppTest {
             assertTrue(adapter.getView(4, null, null).findViewById(R.id.btnAction).isEnabled());
         }
     }
+
+    @Test
+    public void eachListKeepsAFolderWhoseSubIsEmpty() throws Exception {
+        String answer = "{\"error\":\"0\",\"result\":[{\"id\":\"5\",\"name\":\"Bare\",\"type\":\"folder\","
+                + "\"permission\":{\"IsDownload\":\"1\"},\"sub\":[]}]}";
+        ArrayList<FolderBean> none = new ArrayList<>();
+        new ManageFileAdapter(dashBoard, R.layout.list_item_for_file, none, null).parseComplete(answer);
+        new ManageFolderAdapter(dashBoard, R.layout.list_item_for_file, none, "", null).parseComplete(answer);
+        new SearchAdapter(dashBoard, R.layout.list_item_for_file, none, "", null).parseComplete(answer);
+        List<String> names = new ArrayList<>();
+        Constants.fileAllData.forEach(item -> names.add(item.getName()));
+        assertEquals(Arrays.asList("Bare", "Bare", "Bare"), names);
+    }
 }
