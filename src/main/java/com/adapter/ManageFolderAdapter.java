@@ -649,8 +649,8 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 
 			});
 
-			// On success, inventory data is fetched again. The calling thread then pauses 3000 ms
-			// before the manage screen is rebuilt.
+			// On success, inventory data is fetched again and the cached inventory emptied, so the
+			// rebuilt manage screen lists the folders from its own inventory answer.
 			deletefolder_result = new BackgroundTaskResult() {
 				public void webResult(String result) {
 					if (result != null) {
@@ -658,11 +658,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 							Log.i("addfolder_result", "RSPONSE++++" + result);
 							GetInventoryData fetchData = new GetInventoryData(activity);
 							fetchData.fetchData();
-							try {
-								Thread.sleep(3000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
+							new SavePref(activity).saveManageFolder("");
 							FragmentManageFilesAndFolder fragobj = new FragmentManageFilesAndFolder();
 							activity.getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragobj, "FragmentManageFilesAndFolder").commit();
 

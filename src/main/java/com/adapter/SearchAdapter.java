@@ -747,15 +747,9 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 
 							GetInventoryData inventoryData = new GetInventoryData(
 									activity);
-							// The inventory refresh is started, then this thread sleeps 3 seconds
-							// before the search fragment is replaced.
+							// The inventory refresh is started and the search fragment replaced at
+							// once; the new fragment rebuilds its list from its own inventory answer.
 							inventoryData.fetchData();
-
-							try {
-								Thread.sleep(3000);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
 
 							Fragment fragment = new FragmentSearchNSortFiles();
 							activity.getSupportFragmentManager()

@@ -1,9 +1,11 @@
 package com.welvavio;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.HttpAuthHandler;
 import android.widget.ArrayAdapter;
@@ -446,5 +448,21 @@ public class FilesTest extends AppTest {
         List<String> names = new ArrayList<>();
         Constants.fileAllData.forEach(item -> names.add(item.getName()));
         assertEquals(Arrays.asList("Bare", "Bare", "Bare"), names);
+    }
+
+    @Test
+    public void deletingFromTheSearchNeverHoldsTheMainThread() throws Exception {
+        openSearch("photo");
+        showing(FragmentSearchNSortFiles.class, "photo.png");
+        itemMenu("photo.png", "Delete");
+        latestDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 400 && !(shown(dashBoard) instanceof FragmentSearchNSortFiles
+                && !server.hasNode("photo.png") && !names().contains("photo.png")); i++) {
+            long start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(System.nanoTime() - start < 2_500_000_000L);
+            Thread.sleep(50);
+        }
+        assertFalse(names().contains("photo.png"));
     }
 }
