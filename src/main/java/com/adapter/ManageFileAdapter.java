@@ -141,7 +141,7 @@ public class ManageFileAdapter extends ArrayAdapter<FolderBean>
 		LogController.printInfolog(
 				"SIze of arrayList>>>>",
 				String.valueOf(folderArrayList.size()));
-		return folderArrayList.size();
+		return folderArrayList.indexOf(item);
 	}
 
 	@SuppressLint("InflateParams")
