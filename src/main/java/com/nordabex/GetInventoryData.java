@@ -111,15 +111,15 @@ public class GetInventoryData {
                 String sub = jsonObject1.optString("sub");
                 String canupload = permission.optString("Can_Upload");
 
-                // optString gives "null" for a JSON null. A missing "sub" gives "", which takes
-                // the else branch, where getJSONArray throws and the node is logged and skipped.
-                if (sub.equalsIgnoreCase("null")) {
+                // optString gives "null" for a JSON null; it and an empty array make a leaf. A
+                // missing "sub" gives "", which takes the else branch, where getJSONArray throws
+                // and the node is logged and skipped.
+                if (sub.equalsIgnoreCase("null") || sub.equals("[]")) {
                     FolderBean folderBean = new FolderBean(id, name, type, size, addedby, parentid, createdon, isView, isPrint, isDownload, isAccess, "", ext,canupload);
                     Constants.fileAllData.add(folderBean);
                 } else {
                     try {
                         JSONArray jsonArray = jsonObject1.getJSONArray("sub");
-                        // A node whose "sub" array is empty is not added at all.
                         if (jsonArray.length() <= 0) {
                             return;
                         }

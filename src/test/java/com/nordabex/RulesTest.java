@@ -49,12 +49,12 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void inventoryFlattensParentsBeforeChildrenAndDropsEmptySubs() throws Exception {
+    public void inventoryFlattensParentsBeforeChildrenAndKeepsEmptySubsAsLeaves() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GetInventoryData inventory = new GetInventoryData(activity);
         String node = "{\"id\":\"%s\",\"name\":\"%s\",\"parentid\":\"%s\",\"sub\":%s}";
         String answer = "{\"error\":\"0\",\"result\":["
-                + String.format(node, "1", "gone", "0", "[]") + ","
+                + String.format(node, "1", "empty", "0", "[]") + ","
                 + String.format(node, "2", "kept", "0", "[" + String.format(node, "3", "child", "2", "null") + "]") + ","
                 + String.format(node, "4", "file", "0", "null") + ","
                 + "{\"id\":\"5\",\"name\":\"no sub\"}]}";
@@ -63,10 +63,10 @@ public class RulesTest extends AppTest {
         for (FolderBean bean : Constants.fileAllData) {
             names.add(bean.getName());
         }
-        assertEquals(Arrays.asList("kept", "child", "file"), names);
+        assertEquals(Arrays.asList("empty", "kept", "child", "file"), names);
 
         inventory.managefiles_result.webResult("exception");
-        assertEquals(3, Constants.fileAllData.size());
+        assertEquals(4, Constants.fileAllData.size());
     }
 
     @Test

@@ -162,7 +162,7 @@ public class FragmentAddFolder extends Fragment {
 
                 String ext = each_obj.optString("extension");
 
-                if (each_obj.optString("sub").equalsIgnoreCase("null")) {
+                if (each_obj.optString("sub").equalsIgnoreCase("null") || each_obj.optString("sub").equals("[]")) {
                     Constants.fileAllData.add(new FolderBean(id, name, type, size, addedby, parentid, createdon, isview, isprint,
                             isdownload, isaccess, "", ext, can_upload));
                 } else {

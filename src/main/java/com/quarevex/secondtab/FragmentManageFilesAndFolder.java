@@ -377,15 +377,15 @@ public class FragmentManageFilesAndFolder extends Fragment implements ManageFold
 			extension = object.optString("extension");
 			String Can_Upload = propertyObject.optString("Can_Upload");
 
-			// A JSON null sub comes back from optString as the text "null" and marks an entry with
-			// no children.
-			if (sub.equalsIgnoreCase("null"))
+			// A JSON null sub comes back from optString as the text "null" and, like an empty
+			// array, marks an entry with no children.
+			if (sub.equalsIgnoreCase("null") || sub.equals("[]"))
 			{
 				Constants.fileAllData.add(new FolderBean(id, name, type, size, addedBy, parentId, createdOn, isView, isPrint, isDownload, isUpload, "", extension, Can_Upload));
 			} else
 			{
 				// A sub that is absent or not an array makes getJSONArray throw, and the entry is
-				// skipped by the outer catch. An empty array also adds nothing here.
+				// skipped by the outer catch.
 				JSONArray jsonArray;
 
 				jsonArray = object.getJSONArray("sub");

@@ -170,9 +170,9 @@ public class FragmentSearchNSortFiles extends Fragment implements SearchAdapter.
 				String sub = item.optString("sub");
 				String can_Upload = permission.optString("Can_Upload");
 
-				// A JSON null "sub" reads back as the text "null" through optString. That marks a
-				// leaf, which is stored with an empty sub string.
-				if (sub.equalsIgnoreCase("null")) {
+				// A JSON null "sub" reads back as the text "null" through optString. That, or an
+				// empty array, marks a leaf, which is stored with an empty sub string.
+				if (sub.equalsIgnoreCase("null") || sub.equals("[]")) {
 					folderArrayList.add(new FolderBean(id, name, type, size, addedby, parentid, createdon, isView, isPrint, isDown, isAccess, "", extension, can_Upload));
 					return;
 				}
