@@ -145,8 +145,9 @@ public class FragmentFiles extends Fragment implements ManageFolderAdapter.actio
                         }
 
                         // With no entries the previous adapter stays on screen. One false flag is
-                        // inserted per entry for the adapter.
+                        // set per entry for the adapter.
                         if (filesFolderList.size()>0) {
+                            arrBoolen.clear();
                             for (int i = 0; i < filesFolderList.size(); i++)
                                 arrBoolen.add(i, false);
                             adapter = new ManageFileAdapter(getActivity(), R.layout.list_item_for_file, filesFolderList, arrBoolen);
@@ -310,6 +311,7 @@ public class FragmentFiles extends Fragment implements ManageFolderAdapter.actio
         }
 
         if (folderList.size() > 0) {
+            arrBoolen.clear();
             for (int i = 0; i < folderList.size(); i++)
                 arrBoolen.add(i, false);
 
