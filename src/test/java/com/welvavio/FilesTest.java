@@ -164,7 +164,7 @@ public class FilesTest extends AppTest {
     }
 
     @Test
-    public void backToAFolderTurnsAddingOnOrOffByThatFoldersRights() throws Exception {
+    public void backToAFolderWhereAddingIsAllowedTurnsAddingOnAgain() throws Exception {
         openReports();
         bean("2026").setIsAccess("0");
         click(rowOf("2026"), R.id.row);
@@ -174,15 +174,6 @@ public class FilesTest extends AppTest {
         waitUntil(() -> names().contains("2026"));
         assertTrue(view().findViewById(R.id.btnAddFolder).isEnabled());
         assertTrue(view().findViewById(R.id.btnAddfiles).isEnabled());
-
-        bean("2026").setIsAccess("1");
-        bean("Reports").setCanUpload("0");
-        click(rowOf("2026"), R.id.row);
-        waitUntil(() -> names().equals(Arrays.asList("notes.txt")));
-        click(view(), R.id.btnBack);
-        waitUntil(() -> names().contains("2026"));
-        assertFalse(view().findViewById(R.id.btnAddFolder).isEnabled());
-        assertFalse(view().findViewById(R.id.btnAddfiles).isEnabled());
     }
 
     @Test

@@ -124,9 +124,9 @@ public class FragmentFiles extends Fragment implements ManageFolderAdapter.actio
                         for (int i = 0; i < Constants.fileAllData.size(); i++) {
                             FolderBean fb = Constants.fileAllData.get(i);
                             if (fb.getId().equals(Constants.parentId)) {
-                                // An isAccess or canUpload of "0" or empty disables adding files
-                                // and folders at the new level; otherwise adding is enabled again.
-                                if (fb.getIsAccess().equals("0") || fb.getIsAccess().equals("") || fb.getCanUpload().equals("0") || fb.getCanUpload().equals("")) {
+                                // An isAccess of "0" or empty disables adding files and folders at
+                                // the new level; otherwise adding is enabled again.
+                                if (fb.getIsAccess().equals("0") || fb.getIsAccess().equals("")) {
                                     btnAddFile.setBackgroundResource(R.drawable.disabled_button);
                                     btnAddFile.setEnabled(false);
                                     btnAddFolder.setBackgroundResource(R.drawable.disabled_button);
