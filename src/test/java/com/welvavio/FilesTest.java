@@ -32,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.sun.net.httpserver.HttpServer;
 
@@ -129,7 +130,8 @@ public class FilesTest extends AppTest {
         waitUntil(() -> {
             File[] files = folder.listFiles((dir, name) -> name.endsWith(suffix));
             found[0] = files != null && files.length == 1 ? files[0] : null;
-            return found[0] != null;
+            // the file is whole once the download's dialog has closed
+            return found[0] != null && !ShadowDialog.getLatestDialog().isShowing();
         });
         return found[0];
     }
