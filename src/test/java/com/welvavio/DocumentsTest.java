@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 and J20: the downloaded documents, and the helpers no screen reaches. */
+/** The downloaded documents, and the helpers no screen reaches. */
 public class DocumentsTest extends AppTest {
 
     private final File folder = new File(Environment.getExternalStorageDirectory(), "DataSend");

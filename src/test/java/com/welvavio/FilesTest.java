@@ -52,7 +52,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 to J16: the file lists, adding, renaming, deleting, downloading, previewing, searching. */
+/** The file lists, adding, renaming, deleting, downloading, previewing, searching. */
 public class FilesTest extends AppTest {
 
 

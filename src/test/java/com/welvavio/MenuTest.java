@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5 to J8 and J17: the dashboard's tabs, the session's end, the profile, the password, the storage. */
+/** The dashboard's tabs, the session's end, the profile, the password, the storage. */
 public class MenuTest extends AppTest {
 
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** J18: questions newest first, asking a question and replying to one. */
+/** Questions newest first, asking a question and replying to one. */
 public class QuestionsTest extends AppTest {
 
 

@@ -15,7 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 to J4: splash, log in, forgot password, terms. */
+/** Splash, log in, forgot password, terms. */
 public class StartAndLoginTest extends AppTest {
 
     private Intent next;
