@@ -814,12 +814,12 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 											""
 													+ Constants.tempSelectedFiles
 															.size());
-									arrBoolen.set(position, (Boolean) true);
+									arrBoolen.set(position, true);
 								}
 							} else {
 								FolderBean fb = filteredData.get(position);
 								Constants.tempSelectedFiles.remove(fb);
-								arrBoolen.set(position, (Boolean) false);
+								arrBoolen.set(position, false);
 							}
 
 						}
