@@ -57,21 +57,21 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 
 	public interface customLayoutListener {
 		public void onLayoutClickListner(int position,
-				ArrayList<FolderBean> Constants);
+				ArrayList<FolderBean> folderArrayList);
 	}
 
 	actionListener actionListener;
 
 	public interface actionListener {
 		public void onActionButtonClickListner(int position,
-				ArrayList<FolderBean> Constants);
+				ArrayList<FolderBean> folderArrayList);
 	}
 
 	checkListener checkListener;
 
 	public interface checkListener {
 		public void onCheckListner(int position,
-				ArrayList<FolderBean> Constants);
+				ArrayList<FolderBean> folderArrayList);
 	}
 
 	/**
