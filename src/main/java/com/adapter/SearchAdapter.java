@@ -170,17 +170,17 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 	}
 
 	public SearchAdapter(FragmentActivity context, int listItemForFile,
-			ArrayList<FolderBean> m, String isFrom,
+			ArrayList<FolderBean> folderArrayList, String isFrom,
 			ArrayList<Boolean> arrBoolen2) {
-		super(context, listItemForFile, m);
+		super(context, listItemForFile, folderArrayList);
 
 		activity = context;
 		this.listItemForFile = listItemForFile;
-		this.folderArrayList = m;
-		originalData = m;
-		filteredData = m;
+		this.folderArrayList = folderArrayList;
+		originalData = folderArrayList;
+		filteredData = folderArrayList;
 		arrBoolen = new ArrayList<Boolean>();
-		for (int i = 0; i < m.size(); i++) {
+		for (int i = 0; i < folderArrayList.size(); i++) {
 
 			arrBoolen.add(false);
 		}
