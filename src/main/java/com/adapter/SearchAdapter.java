@@ -386,12 +386,12 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 				public void onClick(View v) {
 
 					final FolderBean dir = filteredData.get(position);
-					boolean arrBool = arrBoolen.get(position);
+					boolean isSelected = arrBoolen.get(position);
 
 					LogController.printInfolog(">>ACTION>>>POSITION",
 							">>>" + position);
 					LogController.printInfolog(">>ACTION>>>POSITION",
-							">>>" + arrBool);
+							">>>" + isSelected);
 					LogController.printInfolog(">>ACTION>>>POSITION",
 							">>>" + arrBoolen.toString());
 
@@ -406,7 +406,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 					if (dir.getType().equals("folder")) {
 						if (dir.getAddedby().equalsIgnoreCase(Constants.userID)) {
 							if (isDownloadable) {
-								if (arrBool) {
+								if (isSelected) {
 									items = new CharSequence[] { "Unselect",
 											"Edit", "Delete", "Cancel" };
 								} else {
@@ -419,7 +419,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 							}
 						} else {
 							if (isDownloadable) {
-								if (arrBool) {
+								if (isSelected) {
 									items = new CharSequence[] { "Unselect",
 											"Cancel" };
 								} else {
@@ -454,7 +454,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 												.contains(".xlsx")) {
 
 									if (isDownloadable) {
-										if (arrBool) {
+										if (isSelected) {
 											items = new CharSequence[] {
 													"Unselect", "Edit",
 													"Delete", "Preview",
@@ -471,7 +471,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 									}
 								} else {
 									if (isDownloadable) {
-										if (arrBool) {
+										if (isSelected) {
 											items = new CharSequence[] {
 													"Unselect", "Edit",
 													"Delete", "Cancel" };
@@ -490,7 +490,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 							} else if (dir.getIsView().equalsIgnoreCase("0")
 									|| dir.getIsView().equalsIgnoreCase("")) {
 								if (isDownloadable) {
-									if (arrBool) {
+									if (isSelected) {
 										items = new CharSequence[] { "Unselect",
 												"Edit", "Delete", "Cancel" };
 									} else {
@@ -522,7 +522,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 										|| dir.getName().toLowerCase()
 												.contains(".xlsx")) {
 									if (isDownloadable) {
-										if (arrBool) {
+										if (isSelected) {
 											items = new CharSequence[] {
 													"Unselect", "Preview",
 													"Cancel" };
@@ -538,7 +538,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 
 								} else {
 									if (isDownloadable) {
-										if (arrBool) {
+										if (isSelected) {
 											items = new CharSequence[] {
 													"Unselect", "Cancel" };
 										} else {
@@ -552,7 +552,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 
 							} else if (isDownloadable) {
 
-								if (arrBool) {
+								if (isSelected) {
 									items = new CharSequence[] { "Unselect",
 											"Cancel" };
 								} else {
@@ -1022,7 +1022,7 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 	 * enabled for the user's own items.
 	 */
 	public void setActionButton(Button btnAction, FolderBean folderBean,
-			boolean arrBool) {
+			boolean isSelected) {
 
 		boolean isDownloadable = folderBean.getIsDownload().equalsIgnoreCase(
 				"1") ? true : false;
