@@ -94,17 +94,17 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 			final ArrayList<FolderBean> nlist = new ArrayList<FolderBean>(count);
 
 			nlist.clear();
-			FolderBean filterableString;
+			FolderBean item;
 
 			for (int i = 0; i < count; i++) {
-				filterableString = list.get(i);
-				Log.i(">>>>>", "" + filterableString.getName());
+				item = list.get(i);
+				Log.i(">>>>>", "" + item.getName());
 
 				// Only the item name is trimmed, not the search text. So "a " never matches an
 				// item named "a".
-				if (filterableString.getName().toLowerCase().trim()
+				if (item.getName().toLowerCase().trim()
 						.contains(filterString.toLowerCase())) {
-					nlist.add(filterableString);
+					nlist.add(item);
 				}
 			}
 
@@ -865,8 +865,8 @@ public class SearchAdapter extends ArrayAdapter<FolderBean> implements Filterabl
 	private boolean chk(FolderBean fb) {
 
 		for (int i = 0; i < Constants.tempSelectedFiles.size(); i++) {
-			FolderBean filterableString = Constants.tempSelectedFiles.get(i);
-			if (filterableString.getId().equalsIgnoreCase(fb.getId())) {
+			FolderBean selected = Constants.tempSelectedFiles.get(i);
+			if (selected.getId().equalsIgnoreCase(fb.getId())) {
 				return true;
 			}
 		}
