@@ -312,13 +312,13 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 					LogController.printInfolog(">>ACTION>>>POSITION" , ">>>"+ position );
 					LogController.printInfolog(">>ACTION>>>POSITION" , ">>>"+ atPosition );
 					LogController.printInfolog(">>ACTION>>>POSITION" , ">>>"+ arrBoolen.toString() );
-					boolean isCheck = dir.getIsDownload()
+					boolean isDownloadable = dir.getIsDownload()
 							.equalsIgnoreCase("1");
 
 					if (dir.getType().equals("folder")) {
 						if (dir.getAddedby().equalsIgnoreCase(Constants.userID)) {
 
-							if (isCheck) {
+							if (isDownloadable) {
 								if(atPosition){
 									items = new CharSequence[4];
 									items[0] = "Unselect";
@@ -339,7 +339,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 								items[2] = "Cancel";
 							}
 						} else {
-							if (isCheck) {
+							if (isDownloadable) {
 								if(atPosition){
 									items = new CharSequence[2];
 									items[0] = "Unselect";
@@ -377,7 +377,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 												.contains(".ppt")
 										|| dir.getName().toLowerCase()
 												.contains(".xlsx")) {
-									if (isCheck) {
+									if (isDownloadable) {
 										if(atPosition){
 											items = new CharSequence[5];
 											items[0] = "Unselect";
@@ -402,7 +402,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 									}
 
 								} else {
-									if (isCheck) {
+									if (isDownloadable) {
 										if(atPosition){
 											items = new CharSequence[4];
 											items[0] = "Unselect";
@@ -426,7 +426,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 							} else if (dir.getIsView().equalsIgnoreCase("0")
 									|| dir.getIsView()
 											.equalsIgnoreCase("")) {
-								if (isCheck) {
+								if (isDownloadable) {
 									if(atPosition){
 										items = new CharSequence[4];
 										items[0] = "Unselect";
@@ -466,7 +466,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 												.contains(".ppt")
 										|| dir.getName().toLowerCase()
 												.contains(".xlsx")) {
-									if (isCheck) {
+									if (isDownloadable) {
 										if(atPosition){
 											items = new CharSequence[3];
 											items[0] = "Unselect";
@@ -485,7 +485,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 									}
 
 								} else {
-									if (isCheck) {
+									if (isDownloadable) {
 										if(atPosition){
 											items = new CharSequence[2];
 											items[0] = "Unselect";
@@ -501,7 +501,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 									}
 								}
 							} else {
-								if (isCheck) {
+								if (isDownloadable) {
 									if(atPosition){
 										items = new CharSequence[2];
 										items[0] = "Unselect";
@@ -958,11 +958,11 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 	 */
 	public void setActionButton(Button btnAction,FolderBean dir,boolean atPosition){
 	
-		boolean isCheck = dir.getIsDownload()
+		boolean isDownloadable = dir.getIsDownload()
 				.equalsIgnoreCase("1");
 		if (dir.getType().equals("folder")) {
 			if (!dir.getAddedby().equalsIgnoreCase(Constants.userID)) {
-				if (isCheck) {
+				if (isDownloadable) {
 					
 				}else{
 					btnAction
@@ -990,14 +990,14 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 									.contains(".ppt")
 							|| dir.getName().toLowerCase()
 									.contains(".xlsx")) {
-						if (isCheck) {
+						if (isDownloadable) {
 							
 						} else {
 							
 						}
 
 					} else {
-						if (isCheck) {
+						if (isDownloadable) {
 							
 						} else {
 							
@@ -1006,7 +1006,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 				} else if (dir.getIsView().equalsIgnoreCase("0")
 						|| dir.getIsView()
 								.equalsIgnoreCase("")) {
-					if (isCheck) {
+					if (isDownloadable) {
 						
 					} else {
 						
@@ -1030,14 +1030,14 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 									.contains(".ppt")
 							|| dir.getName().toLowerCase()
 									.contains(".xlsx")) {
-						if (isCheck) {
+						if (isDownloadable) {
 							
 						} else {
 							
 						}
 
 					} else {
-						if (isCheck) {
+						if (isDownloadable) {
 							
 						} else {
 							
@@ -1046,7 +1046,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 						}
 					}
 				} else {
-					if (isCheck) {
+					if (isDownloadable) {
 					
 					} else {
 					
