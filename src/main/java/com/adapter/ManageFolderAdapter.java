@@ -308,9 +308,9 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 				@Override
 				public void onClick(View v) {
 					final FolderBean dir = filteredData.get(position);
-					boolean atPosition = arrBoolen.get(position);
+					boolean isSelected = arrBoolen.get(position);
 					LogController.printInfolog(">>ACTION>>>POSITION" , ">>>"+ position );
-					LogController.printInfolog(">>ACTION>>>POSITION" , ">>>"+ atPosition );
+					LogController.printInfolog(">>ACTION>>>POSITION" , ">>>"+ isSelected );
 					LogController.printInfolog(">>ACTION>>>POSITION" , ">>>"+ arrBoolen.toString() );
 					boolean isDownloadable = dir.getIsDownload()
 							.equalsIgnoreCase("1");
@@ -319,7 +319,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 						if (dir.getAddedby().equalsIgnoreCase(Constants.userID)) {
 
 							if (isDownloadable) {
-								if(atPosition){
+								if(isSelected){
 									items = new CharSequence[4];
 									items[0] = "Unselect";
 									items[1] = "Edit";
@@ -340,7 +340,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 							}
 						} else {
 							if (isDownloadable) {
-								if(atPosition){
+								if(isSelected){
 									items = new CharSequence[2];
 									items[0] = "Unselect";
 									items[1] = "Cancel";
@@ -378,7 +378,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 										|| dir.getName().toLowerCase()
 												.contains(".xlsx")) {
 									if (isDownloadable) {
-										if(atPosition){
+										if(isSelected){
 											items = new CharSequence[5];
 											items[0] = "Unselect";
 											items[1] = "Edit";
@@ -403,7 +403,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 
 								} else {
 									if (isDownloadable) {
-										if(atPosition){
+										if(isSelected){
 											items = new CharSequence[4];
 											items[0] = "Unselect";
 											items[1] = "Edit";
@@ -427,7 +427,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 									|| dir.getIsView()
 											.equalsIgnoreCase("")) {
 								if (isDownloadable) {
-									if(atPosition){
+									if(isSelected){
 										items = new CharSequence[4];
 										items[0] = "Unselect";
 										items[1] = "Edit";
@@ -467,7 +467,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 										|| dir.getName().toLowerCase()
 												.contains(".xlsx")) {
 									if (isDownloadable) {
-										if(atPosition){
+										if(isSelected){
 											items = new CharSequence[3];
 											items[0] = "Unselect";
 											items[1] = "Preview";
@@ -486,7 +486,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 
 								} else {
 									if (isDownloadable) {
-										if(atPosition){
+										if(isSelected){
 											items = new CharSequence[2];
 											items[0] = "Unselect";
 											items[1] = "Cancel";
@@ -502,7 +502,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 								}
 							} else {
 								if (isDownloadable) {
-									if(atPosition){
+									if(isSelected){
 										items = new CharSequence[2];
 										items[0] = "Unselect";
 										items[1] = "Cancel";
@@ -956,7 +956,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 	 * file's only for a non-owner without the download flag when the file isn't viewable or its
 	 * name doesn't suggest a previewable type.
 	 */
-	public void setActionButton(Button btnAction,FolderBean dir,boolean atPosition){
+	public void setActionButton(Button btnAction,FolderBean dir,boolean isSelected){
 	
 		boolean isDownloadable = dir.getIsDownload()
 				.equalsIgnoreCase("1");
