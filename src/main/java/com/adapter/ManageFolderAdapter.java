@@ -792,17 +792,15 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 			int count = list.size();
 			final ArrayList<FolderBean> nlist = new ArrayList<FolderBean>(count);
 
-			FolderBean filterableString;
-			FolderBean user;
+			FolderBean item;
 			String name;
 			for (int i = 0; i < count; i++) {
-				filterableString = list.get(i);
-				name = filterableString.getName();
-				String contactname = name.toLowerCase();
-				contactname = contactname.trim();
-				if (contactname.contains(filterString.toLowerCase())) {
-					user = filterableString;
-					nlist.add(user);
+				item = list.get(i);
+				name = item.getName();
+				String lowerName = name.toLowerCase();
+				lowerName = lowerName.trim();
+				if (lowerName.contains(filterString.toLowerCase())) {
+					nlist.add(item);
 				}
 			}
 
