@@ -148,8 +148,7 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 	@Override
 	public int getCount() {
 		// The row count follows the active filter, not the full list.
-		int count = this.filteredData.size();
-		return count;
+		return this.filteredData.size();
 	}
 
 	@Override
