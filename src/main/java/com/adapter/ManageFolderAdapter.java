@@ -907,18 +907,18 @@ public class ManageFolderAdapter extends ArrayAdapter<FolderBean> implements
 			String exe = data.optString("extension");
 			String sub = data.optString("sub");
 			
-			String sharewithmember = permissionjob.optString("Can_Upload");
+			String canUpload = permissionjob.optString("Can_Upload");
 			
 			if (sub.equalsIgnoreCase("null") || sub.equals("[]")) {
 				Constants.fileAllData.add(new FolderBean(id, name, type, size,
 						addedby, parantid, createdon, IsView, IsPrint,
-						IsDownload, IsAccess, "", exe,sharewithmember));
+						IsDownload, IsAccess, "", exe,canUpload));
 			} else {
 				JSONArray jArr = data.getJSONArray("sub");
 				if (jArr.length() > 0) {
 					Constants.fileAllData.add(new FolderBean(id, name, type, size, 
 							addedby, parantid, createdon, IsView, IsPrint, IsDownload, 
-							IsAccess, jArr.toString(), exe,sharewithmember));
+							IsAccess, jArr.toString(), exe,canUpload));
 					for (int i = 0; i < jArr.length(); i++) {
 						JSONObject data1 = jArr.getJSONObject(i);
 						parseAll(data1);
