@@ -322,7 +322,7 @@ public class ManageFileAdapter extends ArrayAdapter<FolderBean>
 			holder.btnAction.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View view) {
 					final FolderBean dir = folderArrayList.get(position);
 					boolean isselected = arrBoolen.get(position);
 					LogController.printInfolog(">>ACTION>>>POSITION", ">>>" + position);
