@@ -264,7 +264,6 @@ public class ManageFileAdapter extends ArrayAdapter<FolderBean>
 					
 				
 			}
-            float afterFloat = 0;
 			float floatForm;
 			float sizetemp=0;
 			float sizetemp1=0;
@@ -276,8 +275,7 @@ public class ManageFileAdapter extends ArrayAdapter<FolderBean>
 				// Rounds to four decimals: 512.34567 becomes 512.3457.
 				sizetemp1 = Math.round((sizetemp)*10000) / 10000f;
 				
-			  afterFloat = sizetemp1;
-				holder.size.setText(afterFloat + " MB");
+				holder.size.setText(sizetemp1 + " MB");
 				
 			}
 			
