@@ -71,8 +71,7 @@ public class FragmentAddFolder extends Fragment {
 
 
                 Bundle bundle = new Bundle();
-                boolean var = false;
-                bundle.putBoolean("isedit", var);
+                bundle.putBoolean("isedit", false);
                 FragmentFiles fragment_file = new FragmentFiles();
                 fragment_file.setArguments(bundle);
                 getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment_file, "FragmentFiles").commit();
@@ -94,8 +93,7 @@ public class FragmentAddFolder extends Fragment {
                     parseComplete(result);
 
                     Bundle bundle = new Bundle();
-                    boolean var = false;
-                    bundle.putBoolean("isedit", var);
+                    bundle.putBoolean("isedit", false);
                     FragmentFiles fragment_file = new FragmentFiles();
                     fragment_file.setArguments(bundle);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment_file, "FragmentFiles").commit();

@@ -68,16 +68,14 @@ public class FragmentEditFile extends Fragment {
                 if (entry.equalsIgnoreCase("SearchAdapter")) {
 
                     Bundle bundle = new Bundle();
-                    boolean var = true;
-                    bundle.putBoolean("isedit", var);
+                    bundle.putBoolean("isedit", true);
                     FragmentSearchNSortFiles fragment_file = new FragmentSearchNSortFiles();
                     fragment_file.setArguments(bundle);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment_file, "FragmentSearchNSortFiles").commit();
                 } else if (entry.equalsIgnoreCase("FileAdapter")) {
 
                     Bundle bundle = new Bundle();
-                    boolean var = true;
-                    bundle.putBoolean("isedit", var);
+                    bundle.putBoolean("isedit", true);
                     FragmentFiles fragment_file = new FragmentFiles();
                     fragment_file.setArguments(bundle);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment_file, "FragmentFiles").commit();
@@ -85,8 +83,7 @@ public class FragmentEditFile extends Fragment {
                 } else if (entry.equalsIgnoreCase("FolderAdapter")) {
 
                     Bundle bundle = new Bundle();
-                    boolean var = true;
-                    bundle.putBoolean("isedit", var);
+                    bundle.putBoolean("isedit", true);
                     FragmentManageFilesAndFolder fragment_file = new FragmentManageFilesAndFolder();
                     fragment_file.setArguments(bundle);
                     getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment_file, "FragmentFiles").commit();
@@ -115,16 +112,14 @@ public class FragmentEditFile extends Fragment {
                     if (entry.equalsIgnoreCase("SearchAdapter")) {
 
                         Bundle bundle = new Bundle();
-                        boolean var = true;
-                        bundle.putBoolean("isedit", var);
+                        bundle.putBoolean("isedit", true);
                         FragmentSearchNSortFiles fragment_file = new FragmentSearchNSortFiles();
                         fragment_file.setArguments(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment_file, "FragmentSearchNSortFiles").commit();
                     } else if (entry.equalsIgnoreCase("FileAdapter")) {
 
                         Bundle bundle = new Bundle();
-                        boolean var = true;
-                        bundle.putBoolean("isedit", var);
+                        bundle.putBoolean("isedit", true);
                         FragmentFiles fragment_file = new FragmentFiles();
                         fragment_file.setArguments(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment_file, "FragmentFiles").commit();
@@ -132,8 +127,7 @@ public class FragmentEditFile extends Fragment {
                     } else if (entry.equalsIgnoreCase("FolderAdapter")) {
 
                         Bundle bundle = new Bundle();
-                        boolean var = true;
-                        bundle.putBoolean("isedit", var);
+                        bundle.putBoolean("isedit", true);
                         FragmentManageFilesAndFolder fragment_file = new FragmentManageFilesAndFolder();
                         fragment_file.setArguments(bundle);
                         getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.realtabcontent, fragment_file, "FragmentFiles").commit();
