@@ -66,16 +66,15 @@ public class FragmentManageFilesAndFolder extends Fragment implements ManageFold
 		@Override
 		public void webResult(String result)
 		{
-			String response = result;
-			if (response != null)
+			if (result != null)
 			{
-				if (!response.equalsIgnoreCase("exception"))
+				if (!result.equalsIgnoreCase("exception"))
 				{
-					Log.i("managefiles_result", "RSPONSE++++" + response);
+					Log.i("managefiles_result", "RSPONSE++++" + result);
 					// Cleared first because parseAll only appends, so the flat list is rebuilt
 					// from this response alone.
 					Constants.fileAllData.clear();
-					parse(response);
+					parse(result);
 					if (folderArrayList.size() > 0)
 					{
 						for (int i = 0; i < folderArrayList.size(); i++)
@@ -546,9 +545,9 @@ public class FragmentManageFilesAndFolder extends Fragment implements ManageFold
 		alertbox.setTitle("Data Send");
 		alertbox.setPositiveButton("OK", new DialogInterface.OnClickListener()
 		{
-			public void onClick(DialogInterface arg0, int arg1)
+			public void onClick(DialogInterface dialog, int which)
 			{
-				arg0.dismiss();
+				dialog.dismiss();
 			}
 		});
 		alertbox.create().show();
