@@ -308,19 +308,19 @@ public class FragmentSearchNSortFiles extends Fragment implements SearchAdapter.
 
 					}
 
-					String concatFileNames = "";
+					String concatFileIds = "";
 
 					// Example: ids "4", "9" and "12" become "4,9,12", with no trailing comma.
 					for (int j = 0; j < fileId.size(); j++) {
 
-						concatFileNames = concatFileNames.concat(fileId.get(j));
+						concatFileIds = concatFileIds.concat(fileId.get(j));
 
 						if (j != fileId.size() - 1) {
-							concatFileNames = concatFileNames + ",";
+							concatFileIds = concatFileIds + ",";
 						}
 					}
 
-					url.add(Constants.url_api+"action=download&parentid="+readPref.getuserid()+"&folderid="+concatFileNames);
+					url.add(Constants.url_api+"action=download&parentid="+readPref.getuserid()+"&folderid="+concatFileIds);
 
 
 					new DownloadFileFromURL(getActivity(), url, fileNames, selected).execute();
