@@ -443,7 +443,6 @@ public class FragmentSearchNSortFiles extends Fragment implements SearchAdapter.
 		if (sort_key.equalsIgnoreCase("ID")) {
 
 			displayListViewadap.clear();
-			ArrayList<FolderBean> mArrayList =new ArrayList<FolderBean>();
 			for (int i = 0; i < sortFolderbyFilesList.size(); i++) {
 				displayListViewadap.add(i,sortFolderbyFilesList.get(i));
 			}
