@@ -258,15 +258,15 @@ public class FragmentFiles extends Fragment implements ManageFolderAdapter.actio
                         }
                     }
                     // all selected ids go into one comma separated request
-                    String str = "";
+                    String combinedIds = "";
                     // The comma goes after every id except the last, e.g. ids 12, 15, 20 give
                     // "12,15,20".
                     for (int i = 0; i < dwnldAll.size(); i++) {
-                        str = str.concat(dwnldAll.get(i));
+                        combinedIds = combinedIds.concat(dwnldAll.get(i));
                         if (!(i == dwnldAll.size() - 1))
-                            str = str.concat(",");
+                            combinedIds = combinedIds.concat(",");
                     }
-                    dwnldUrl.add(Constants.url_api + "action=download&parentid=" + readPref.getuserid() + "&folderid=" + str);
+                    dwnldUrl.add(Constants.url_api + "action=download&parentid=" + readPref.getuserid() + "&folderid=" + combinedIds);
                     new DownloadFileFromURL(getActivity(), dwnldUrl, dwnldFileName, folderListData).execute();
                 } else {
                     alertBox("Please select at least one file.");
