@@ -115,10 +115,10 @@ public class FragmentMenu extends Fragment implements View.OnClickListener{
 			break;
 		case R.id.storage:
 			
-			FragmentStorageSpace fragmentStorageSearch = new FragmentStorageSpace();
+			FragmentStorageSpace fragmentStorageSpace = new FragmentStorageSpace();
 			getFragmentManager()
 			.beginTransaction()
-			.replace(R.id.realtabcontent, fragmentStorageSearch, "FragmentStorageSpace")
+			.replace(R.id.realtabcontent, fragmentStorageSpace, "FragmentStorageSpace")
 			.addToBackStack(null)
 			.commit();
 			
