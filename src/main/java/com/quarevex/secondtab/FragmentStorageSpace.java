@@ -74,14 +74,14 @@ public class FragmentStorageSpace extends Fragment {
 
                     // getInt throws JSONException when "error" is missing, and that skips updating
                     // the labels.
-                    int val=obj.getInt("error");
+                    int errorCode=obj.getInt("error");
 
 
 
 
                     // Only error 0 overwrites the stored values. With any other code the labels
                     // show whatever was saved before.
-                    if(val==0){
+                    if(errorCode==0){
 
                         SavePref savePref=new SavePref(getActivity());
                         savePref.savestoragedata(obj.optString("RestSpace"),
