@@ -48,8 +48,8 @@ public class FragmentDocument extends Fragment implements android.view.View.OnCl
      * set the list back to VISIBLE.
      */
     private void reloadListview() {
-        String videoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DataSend/";
-        myFiles=GetFiles(videoPath);
+        String dataSendPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DataSend/";
+        myFiles=GetFiles(dataSendPath);
         if (myFiles!=null) {
             adapter=new DownloadAdapter(getActivity(), R.layout.list_items_downloads_files, myFiles,this);
             listview.setAdapter(adapter);
@@ -101,8 +101,8 @@ public class FragmentDocument extends Fragment implements android.view.View.OnCl
     public void onClick(View v){
 
         if(v.getId()==R.id.btnClear){
-            String videoPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DataSend/";
-            myFiles=GetFiles(videoPath);
+            String dataSendPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/DataSend/";
+            myFiles=GetFiles(dataSendPath);
             if (myFiles!=null) {
                 LogController.printInfolog(">>>SIZE", ">>>" + myFiles.toString());
                 for (int i = 0; i < myFiles.size(); i++) {
@@ -115,7 +115,7 @@ public class FragmentDocument extends Fragment implements android.view.View.OnCl
                     }
                 }
                 // reload the list with whatever is left after deleting
-                myFiles=GetFiles(videoPath);
+                myFiles=GetFiles(dataSendPath);
                 if (myFiles!=null) {
                     adapter=new DownloadAdapter(getActivity(), R.layout.list_items_downloads_files, myFiles,this);
                     listview.setAdapter(adapter);
