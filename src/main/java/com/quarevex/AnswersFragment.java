@@ -68,8 +68,8 @@ public class AnswersFragment extends Fragment {
     }
 
     @Override
-    public void onCreate(Bundle b) {
-        super.onCreate(b);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
         question = bundle.getString("question");
         questionID = bundle.getString("questionId");
@@ -177,9 +177,9 @@ public class AnswersFragment extends Fragment {
         }
     }
 
-    public void alertBox(String string, final boolean frmAddReply) {
+    public void alertBox(String message, final boolean frmAddReply) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(string);
+        builder.setMessage(message);
         builder.setTitle("Data Send");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
