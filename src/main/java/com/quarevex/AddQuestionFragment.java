@@ -102,9 +102,9 @@ public class AddQuestionFragment extends Fragment {
         }
     };
 
-    public void alertBox(String string,final boolean frmQuestionSubmit) {
+    public void alertBox(String message,final boolean frmQuestionSubmit) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.setMessage(string);
+        builder.setMessage(message);
         builder.setTitle("Data Send");
         builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
