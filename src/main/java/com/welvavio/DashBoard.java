@@ -79,7 +79,7 @@ public class DashBoard extends FragmentActivity{
 		setTheTabs();
 		
 		// receiver to receive the broadcast of logout from log-out service.
-		_refreshReceiver = new BroadcastReceiver() {
+		logoutReceiver = new BroadcastReceiver() {
 			@Override
 		  public void onReceive(Context context, Intent intent) {
 				Intent in = new Intent(DashBoard.this, Login.class);
@@ -92,7 +92,7 @@ public class DashBoard extends FragmentActivity{
 		startService(new Intent(this, LogoutService.class));
 
 		IntentFilter filter = new IntentFilter("SOMEACTION");
-			registerReceiver(_refreshReceiver,filter);
+			registerReceiver(logoutReceiver,filter);
 
 	}
 
@@ -106,22 +106,22 @@ public class DashBoard extends FragmentActivity{
 
 
 		/***Log out button **/
-		Bundle arg0 = new Bundle();
-		arg0.putString("tabTab", "tab1");
+		Bundle logoutArgs = new Bundle();
+		logoutArgs.putString("tabTab", "tab1");
 		mTabHost.addTab(mTabHost.newTabSpec("tab1")
-				.setIndicator(createTab("LogOut", R.drawable.sl_logout)), FragmentLogout.class, arg0);
+				.setIndicator(createTab("LogOut", R.drawable.sl_logout)), FragmentLogout.class, logoutArgs);
 
 		/**Menu button  **/
-		Bundle arg1 = new Bundle();
-		arg1.putString("tabTab", "tab2");
+		Bundle menuArgs = new Bundle();
+		menuArgs.putString("tabTab", "tab2");
 		mTabHost.addTab(mTabHost.newTabSpec("tab2")
-				.setIndicator(createTab("Menu", R.drawable.sl_menu)), FragmentMenu.class, arg1);
+				.setIndicator(createTab("Menu", R.drawable.sl_menu)), FragmentMenu.class, menuArgs);
 
 		/**Documents button  **/
-		Bundle arg2 = new Bundle();
-		arg2.putString("tabTab", "tab2");
+		Bundle documentsArgs = new Bundle();
+		documentsArgs.putString("tabTab", "tab2");
 		mTabHost.addTab(mTabHost.newTabSpec("tab3")
-				.setIndicator(createTab("Documents", R.drawable.sl_document)), FragmentDocument.class, arg2);
+				.setIndicator(createTab("Documents", R.drawable.sl_document)), FragmentDocument.class, documentsArgs);
 		mTabHost.setCurrentTab(1);
 	mTabHost.setOnClickListener(new View.OnClickListener() {
 				
@@ -136,10 +136,10 @@ public class DashBoard extends FragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
-				FragmentMenu  firstFragment = new FragmentMenu();
+				FragmentMenu  menuFragment = new FragmentMenu();
                 FragmentManager fragmentManager = getSupportFragmentManager();
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.replace(R.id.realtabcontent, firstFragment,"FragmentMenu");
+                fragmentTransaction.replace(R.id.realtabcontent, menuFragment,"FragmentMenu");
                 fragmentTransaction.addToBackStack(null).commit();
                 setCurrentTab(1);
 			
@@ -149,10 +149,10 @@ public class DashBoard extends FragmentActivity{
 			
 			@Override
 			public void onClick(View v) {
-				FragmentDocument	firstFragment = new FragmentDocument();
+				FragmentDocument	documentFragment = new FragmentDocument();
                FragmentManager fragmentManager = getSupportFragmentManager();
                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-               fragmentTransaction.replace(R.id.realtabcontent, firstFragment,"FragmentDocument");
+               fragmentTransaction.replace(R.id.realtabcontent, documentFragment,"FragmentDocument");
                fragmentTransaction.addToBackStack(null).commit();
                setCurrentTab(2);
 			}
@@ -234,12 +234,12 @@ public class DashBoard extends FragmentActivity{
 	    }
 	   }
 	   
-	   private BroadcastReceiver _refreshReceiver;
+	   private BroadcastReceiver logoutReceiver;
 	   
 	   @Override
 	    public void onDestroy() {
 	        super.onDestroy();
-	        unregisterReceiver(_refreshReceiver);
+	        unregisterReceiver(logoutReceiver);
 	        unregisterReceiver(mReceiver);
 	    }
 
