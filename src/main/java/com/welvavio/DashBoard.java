@@ -329,7 +329,7 @@ public class DashBoard extends FragmentActivity{
 			{
 				checkPermissionWrite(DashBoard.this);
 			}
-			else if (requestCode == 1000 || requestCode == 1001)
+			else if (requestCode == FragmentAddFiles.PICK_FILE || requestCode == 1001)
 			{
 				Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 				if (fragment instanceof FragmentAddFiles)
