@@ -25,20 +25,20 @@ public class HttpHandler {
         this.context = context;
         String token = new ReadPref(context).getToken();
 
-        AsyncRequest a1=null;
+        AsyncRequest request=null;
 
         // Every "action=" is removed. For example, "P?action=list&id=7" gives request url "P?list"
         // and body "id=7". With no "&", the body is the whole url.
         String url_data = url.replace("action=", "");
-        String[] url_dat = url_data.split("&");
-        String request_url = url_dat[0];
+        String[] urlParts = url_data.split("&");
+        String request_url = urlParts[0];
         String params = url_data.replace(request_url + "&", "");
 
         final MediaType FORM = MediaType.parse("application/x-www-form-urlencoded");
 
         RequestBody requestBody = RequestBody.create(FORM,params);
 
-         a1 = new AsyncRequest(request_url, requestBody, AsyncRequest.REQUESTS.POST.name(), new AsyncRequest.OnTaskCompleted() {
+         request = new AsyncRequest(request_url, requestBody, AsyncRequest.REQUESTS.POST.name(), new AsyncRequest.OnTaskCompleted() {
             @Override
             public void onTaskCompleted(String response) {
                 Log.i(TAG, "onTaskCompleted: " + response);
@@ -48,7 +48,7 @@ public class HttpHandler {
         }, CrashReport.context, token.isEmpty() ? null : token, null,false,false);
         // The return value comes from execute(). The completion callback only overwrites the
         // field.
-        http_response = a1.execute();
+        http_response = request.execute();
         return http_response;
     }
 
