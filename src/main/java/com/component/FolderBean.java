@@ -270,22 +270,22 @@ public class FolderBean implements Parcelable {
         // NumberFormatException.
         public int compare(FolderBean s1, FolderBean s2) {
 
-            String rollno1 = s1.getId();
-            String rollno2 = s2.getId();
+            String id1 = s1.getId();
+            String id2 = s2.getId();
 
-            if(!rollno1.equals("") && !rollno2.equals("")){
-                int rollno11=Integer.parseInt(rollno1);
-                int rolno22=Integer.parseInt(rollno2);
+            if(!id1.equals("") && !id2.equals("")){
+                int number1=Integer.parseInt(id1);
+                int number2=Integer.parseInt(id2);
                /*For ascending order*/
-                if(rollno11>rolno22){
+                if(number1>number2){
                     return 1;
-                }else if(rollno11<rolno22){
+                }else if(number1<number2){
                     return -1;
                 }else {
                     return 0;
                 }
             }else {
-                return rollno1.equals("") ? (rollno2.equals("") ? 0 : -1) : 1;
+                return id1.equals("") ? (id2.equals("") ? 0 : -1) : 1;
             }
 
         }
@@ -296,15 +296,15 @@ public class FolderBean implements Parcelable {
 
         public int compare(FolderBean s1, FolderBean s2) {
 
-            String rollno1 = s1.getCreatedon();
-            String rollno2 = s2.getCreatedon();
+            String createdOn1 = s1.getCreatedon();
+            String createdOn2 = s2.getCreatedon();
 
             // Pattern: month abbreviation, day, comma with no space, year, comma, 12-hour hour,
             // minutes, then seconds after a space. A new formatter is built per call.
             SimpleDateFormat formatter = new SimpleDateFormat("MMM dd,yyyy, hh:mm ss",Locale.ENGLISH);
             try {
-                final Date date1 = formatter.parse(rollno1);
-                final Date date2 = formatter.parse(rollno2);
+                final Date date1 = formatter.parse(createdOn1);
+                final Date date2 = formatter.parse(createdOn2);
 
                 if (date1.compareTo(date2) > 0) {
                     return 1;
