@@ -253,11 +253,11 @@ public class FolderBean implements Parcelable {
         @Override
         public int compare(FolderBean s1, FolderBean s2) {
 
-            String FileName1 = s1.getExt().toLowerCase();
-            String FileName2 = s2.getExt().toLowerCase();
+            String extension1 = s1.getExt().toLowerCase();
+            String extension2 = s2.getExt().toLowerCase();
 
             //ascending order
-            return FileName1.compareTo(FileName2);
+            return extension1.compareTo(extension2);
         }
 
     };
