@@ -49,7 +49,7 @@ public class WebViewActivity extends Activity {
 		mWebView = new HTML5WebView(this);
 		mWebView.setWebViewClient(new MyWebViewClient());
 
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			mWebView.getSettings().setDisplayZoomControls(false);
 		else
 			mWebView.getSettings().setBuiltInZoomControls(false);
