@@ -54,7 +54,7 @@ public class ForgotPassword extends Activity {
 
 		cancel.setOnClickListener(new View.OnClickListener() {
 			
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				/***
 				 * Cancel action to finish current activity to open Login
 				 * Activity.
