@@ -83,7 +83,7 @@ public class GeneralPostBg extends AsyncTask<Void, Void, String> {
 
 
     @Override
-    protected String doInBackground(Void... series) {
+    protected String doInBackground(Void... params) {
         // Stays "" if the call throws. PostGeneralInfo returns "exception" on a request failure,
         // so the callback may receive "", "exception" or the server body.
         String http_resp = "";
