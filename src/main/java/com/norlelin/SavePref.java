@@ -177,15 +177,15 @@ public class SavePref {
 		editor.commit();
 	}
 
-	public void saveSearchText(String mode) {
+	public void saveSearchText(String searchText) {
 
 
 		result = false;
 
-		mode = Constants.encrypt(mode);
+		searchText = Constants.encrypt(searchText);
 
 		Editor editor = prefs.edit();
-		editor.putString("searchtext", mode);
+		editor.putString("searchtext", searchText);
 
 		result = editor.commit();
 	}
