@@ -145,9 +145,9 @@ public class DownloadFileFromURL extends AsyncTask<Void, Long, String> {
         String newurl = urls.get(0).replace("action=", "");
         String[] urlArray = newurl.split("&");
         String url = urlArray[0];
-        String getdocdic = newurl.replace(url + "&", "");
+        String params = newurl.replace(url + "&", "");
 
-        RequestBody body = RequestBody.create(mediaType, getdocdic);
+        RequestBody body = RequestBody.create(mediaType, params);
         Request request = new Request.Builder()
                 .url(url)
                 .post(body)
