@@ -18,7 +18,7 @@ public class AlarmServices {
 	/*
 	 * schedules the logout service to start now and repeat every 30 seconds.
 	 */
-	public void setuoutplogouttimer() {
+	public void setUpLogoutTimer() {
 		 Intent logoutServiceIntent = new Intent(ctx,
 				 LogoutService.class);
 		 // Request code 0 with FLAG_UPDATE_CURRENT means a repeat call reuses the same

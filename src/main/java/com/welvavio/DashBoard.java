@@ -67,12 +67,12 @@ public class DashBoard extends FragmentActivity{
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
 		
 		LogController.printInfolog(TAG, "onAttach()");
-		function();
+		setUpDashBoard();
 		checkPermissionWrite(DashBoard.this);
 
 	}
 
-	public void function() {
+	public void setUpDashBoard() {
 		
 		txtnointernet = (TextView) findViewById(R.id.txtnointernet);		
 		initNetworkDetector();
@@ -252,7 +252,7 @@ public class DashBoard extends FragmentActivity{
 					{
 						// onCreate has already set up the tabs, service and receivers.
 						if (mTabHost == null)
-							function();
+							setUpDashBoard();
 					}
 					else
 					{

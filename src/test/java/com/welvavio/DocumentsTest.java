@@ -131,7 +131,7 @@ public class DocumentsTest extends AppTest {
 
     @Test
     public void alarmServicesSchedulesTheLogoutServiceEveryThirtySeconds() {
-        new AlarmServices(app).setuoutplogouttimer();
+        new AlarmServices(app).setUpLogoutTimer();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
         assertEquals(30 * 1000, alarm.getIntervalMs());
